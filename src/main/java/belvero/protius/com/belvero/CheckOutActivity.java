@@ -1,0 +1,182 @@
+package belvero.protius.com.belvero;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import belvero.protius.com.belvero.adapter.CheckoutAdaptor;
+import belvero.protius.com.belvero.db.DatabaseHelper;
+import belvero.protius.com.belvero.modal.check_out_modal;
+import belvero.protius.com.belvero.utils.Constant;
+import belvero.protius.com.belvero.utils.ItemOffsetDecoration;
+import belvero.protius.com.belvero.utils.JsonUtils;
+import belvero.protius.com.belvero.utils.tools;
+
+public class CheckOutActivity extends AppCompatActivity {
+
+
+    Button checkoutButton;
+
+    static Context context;
+    static RecyclerView siteList;
+    static ProgressBar progressBar;
+    static LinearLayout emptyLayout;
+    static CheckoutAdaptor adapter;
+    public static String site;
+
+    public static ArrayList<belvero.protius.com.belvero.items.product> mListItem;
+    public static TextView total;
+    static DatabaseHelper databaseHelper;
+    LinearLayout buttonLayout;
+    DatabaseHelper dbHelper;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_check_out);
+        getSupportActionBar().setTitle("Keranjang Anda");
+        context = this;
+        emptyLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        siteList = (RecyclerView) findViewById(R.id.vertical_site_list);
+        total = (TextView) findViewById(R.id.total_pesanan);
+        buttonLayout = (LinearLayout) findViewById(R.id.button);
+        siteList.setHasFixedSize(true);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CheckOutActivity.this, LinearLayoutManager.VERTICAL, false);
+        siteList.setLayoutManager(layoutManager);
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(CheckOutActivity.this, R.dimen.item_offset);
+        siteList.addItemDecoration(itemDecoration);
+
+        databaseHelper = new DatabaseHelper(CheckOutActivity.this);
+        mListItem = new ArrayList<>();
+        site = getIntent().getStringExtra("site");
+
+        dbHelper = new DatabaseHelper(this);
+
+
+        dbHelper.DeleteDataCart("cart",site);
+        total.setText( "Total Pesanan : "+tools.numberFormat(databaseHelper.sumTotal(site)));
+
+        getData d = new getData();
+        d.execute(Constant.ONLINE_SERVER + "product?sid=" + site);
+
+        buttonLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        checkoutButton = (Button) findViewById(R.id.checkout);
+        checkoutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getFragmentManager();
+                check_out_modal dialog = new check_out_modal();
+                dialog.show(getSupportFragmentManager(), "test");
+
+            }
+        });
+    }
+
+    private static void showProgress(boolean state) {
+        if (state == true) {
+            progressBar.setVisibility(View.VISIBLE);
+        } else {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public static void displayData() {
+        adapter = new CheckoutAdaptor(context, mListItem);
+        siteList.setAdapter(adapter);
+
+        if (adapter.getItemCount() == 0) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public static class getData extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showProgress(true);
+
+        }
+        @Override
+        protected String doInBackground(String... args) {
+            String result = JsonUtils.getJSONString(args[0]);
+
+                return result;
+
+
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            showProgress(false);
+            if(result != null ) {
+                try {
+                    JSONObject mainObject = new JSONObject(result);
+                    JSONArray mArrayPost = mainObject.getJSONArray("product_variant");
+
+                    JSONArray setting = mainObject.getJSONArray("setting");
+                    JSONObject objset = setting.getJSONObject(0);
+
+
+                    mListItem = new ArrayList<>();
+                    for (int i = 0; i < mArrayPost.length(); i++) {
+                        belvero.protius.com.belvero.items.product objItem = new belvero.protius.com.belvero.items.product();
+                        JSONObject mObjectPost = mArrayPost.getJSONObject(i);
+                        objItem.setName(mObjectPost.getString("product_name"));
+                        objItem.setCategory(mObjectPost.getInt("category"));
+
+                        objItem.setPhoto(objset.getString("photo_url") + mObjectPost.getString("code") + ".jpg");
+                        objItem.setSku(mObjectPost.getString("code"));
+                        objItem.setPrice(mObjectPost.getDouble("price"));
+                        objItem.setQty(String.valueOf(databaseHelper.getQty(site, mObjectPost.getString("code"))));
+                        objItem.setSite(site);
+                        mListItem.add(objItem);
+
+
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                displayData();
+            }
+
+        }
+    }
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if(Constant.chechout_finish == true){
+            Constant.chechout_finish = false;
+            finish();
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package belvero.protius.com.belvero;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Feedback extends AppCompatActivity {
+    EditText nameInput, commentInput, numberInput;
+    Button submitButton;
+    final String tag = "Feedback";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+        setTitle("Layanan Pengaduan");
+
+        nameInput = (EditText) findViewById(R.id.feedbacknames);
+        commentInput = (EditText) findViewById(R.id.feedbackcomment);
+        numberInput = (EditText) findViewById(R.id.feedbacknumber);
+        submitButton = (Button) findViewById(R.id.submitbutton);
+
+        nameInput.setText(getIntent().getStringExtra("name"));
+
+
+        commentInput.requestFocus();
+    }
+
+    private void sendFeedback() {
+
+        String name = nameInput.getText().toString();
+        String comment = commentInput.getText().toString();
+        String subject = comment + "\n\nNomor yang bisa dihubungi : " + numberInput.getText();
+
+
+        SendMail sm = new SendMail(this, "support@shop.example", name, subject);
+        sm.execute();
+    }
+
+    public void onSubmit(View v) {
+        sendFeedback();
+        submitButton.setEnabled(false);
+
+    }
+}

@@ -1,0 +1,95 @@
+package belvero.protius.com.belvero.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import belvero.protius.com.belvero.R;
+import belvero.protius.com.belvero.db.DatabaseHelper;
+import belvero.protius.com.belvero.items.elektronik;
+
+/**
+ * Shows elektronik images. Unlike the promo and depstore lists, these images get no click handler.
+ */
+public class ElektronikAdaptor extends RecyclerView.Adapter<ElektronikAdaptor.ItemRowHolder>{
+    private ArrayList<elektronik> elektroniks;
+    private Context context;
+    View lastView;
+    DatabaseHelper dbHelper;
+
+    public class ItemRowHolder extends RecyclerView.ViewHolder {
+        public TextView text;
+        public TextView text1;
+        public ImageView image;
+
+        public ItemRowHolder(View view) {
+            super(view);
+            text=view.findViewById(R.id.ID);
+            text1=view.findViewById(R.id.URL);
+            image=view.findViewById(R.id.promo_image);
+            // Selected so that a marquee ellipsis on the id text can scroll.
+            text.setSelected(true);
+        }
+    }
+
+
+    public ElektronikAdaptor(Context context, ArrayList<elektronik> elektroniks) {
+        this.elektroniks = elektroniks;
+        this.context = context;
+        dbHelper=new DatabaseHelper(context);
+    }
+
+
+    @Override
+    public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // lastView only holds the most recently inflated row.
+        lastView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promo, parent, false);
+        return new ItemRowHolder(lastView);
+    }
+
+    @Override
+    public void onBindViewHolder(final ItemRowHolder holder, int position)   {
+
+        final elektronik item = elektroniks.get(position);
+
+        holder.text.setText(item.getId());
+        holder.text1.setText(item.getUrl());
+
+        // The first load uses only Picasso's caches, cropped to 300 by 300. The retry in onError
+        // allows the network but has no resize or crop, so that image is decoded at its source
+        // size.
+        Picasso.with(context).load(item.getUrl()).resize(300,300).centerCrop().networkPolicy(NetworkPolicy.OFFLINE)
+                .placeholder(R.drawable.ic_file_download_black_24dp)
+                .error(R.drawable.noimage)
+                .into(holder.image,new Callback() {
+                    @Override
+                    public void onSuccess() {
+
+                    }
+                    @Override
+                    public void onError() {
+                        Picasso.with(context).load(item.getUrl())
+                                .placeholder(R.drawable.ic_file_download_black_24dp).into(holder.image);
+                    }
+                });
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        // A null list is shown as empty.
+        return (null != elektroniks ? elektroniks.size() : 0);
+    }
+
+}
