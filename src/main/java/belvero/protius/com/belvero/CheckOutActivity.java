@@ -133,30 +133,8 @@ public class CheckOutActivity extends AppCompatActivity {
             showProgress(false);
             if(result != null ) {
                 try {
-                    JSONObject mainObject = new JSONObject(result);
-                    JSONArray mArrayPost = mainObject.getJSONArray("product_variant");
-
-                    JSONArray setting = mainObject.getJSONArray("setting");
-                    JSONObject objset = setting.getJSONObject(0);
-
-
                     mListItem = new ArrayList<>();
-                    for (int i = 0; i < mArrayPost.length(); i++) {
-                        belvero.protius.com.belvero.items.product objItem = new belvero.protius.com.belvero.items.product();
-                        JSONObject mObjectPost = mArrayPost.getJSONObject(i);
-                        objItem.setName(mObjectPost.getString("product_name"));
-                        objItem.setCategory(mObjectPost.getInt("category"));
-
-                        objItem.setPhoto(objset.getString("photo_url") + mObjectPost.getString("code") + ".jpg");
-                        objItem.setSku(mObjectPost.getString("code"));
-                        objItem.setPrice(mObjectPost.getDouble("price"));
-                        objItem.setQty(String.valueOf(databaseHelper.getQty(site, mObjectPost.getString("code"))));
-                        objItem.setSite(site);
-                        mListItem.add(objItem);
-
-
-                    }
-
+                    readProducts(result, site, databaseHelper, mListItem);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -168,6 +146,32 @@ public class CheckOutActivity extends AppCompatActivity {
     }
 
 
+
+    /**
+     * Adds the products of a product?sid= reply to list, for site. Pictures are named after the
+     * product code under the reply's photo_url; quantities come from the cart table.
+     */
+    public static void readProducts(String result, String site, DatabaseHelper databaseHelper, ArrayList<belvero.protius.com.belvero.items.product> list) throws JSONException {
+        JSONObject mainObject = new JSONObject(result);
+        JSONArray mArrayPost = mainObject.getJSONArray("product_variant");
+
+        JSONArray setting = mainObject.getJSONArray("setting");
+        JSONObject objset = setting.getJSONObject(0);
+
+        for (int i = 0; i < mArrayPost.length(); i++) {
+            belvero.protius.com.belvero.items.product objItem = new belvero.protius.com.belvero.items.product();
+            JSONObject mObjectPost = mArrayPost.getJSONObject(i);
+            objItem.setName(mObjectPost.getString("product_name"));
+            objItem.setCategory(mObjectPost.getInt("category"));
+
+            objItem.setPhoto(objset.getString("photo_url") + mObjectPost.getString("code") + ".jpg");
+            objItem.setSku(mObjectPost.getString("code"));
+            objItem.setPrice(mObjectPost.getDouble("price"));
+            objItem.setQty(String.valueOf(databaseHelper.getQty(site, mObjectPost.getString("code"))));
+            objItem.setSite(site);
+            list.add(objItem);
+        }
+    }
 
     @Override
     protected void onResume() {

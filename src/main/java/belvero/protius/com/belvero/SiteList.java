@@ -140,7 +140,7 @@ public class SiteList extends AppCompatActivity {
 
     /**
      * The last element's "site" value ends up in Constant.sid. An empty array leaves it unchanged.
-     * OrderActivity opens even when parsing fails.
+     * ProductList opens even when parsing fails.
      */
     public static void readSetting(String response){
         try {
@@ -156,7 +156,7 @@ public class SiteList extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Intent suc = new Intent(context, OrderActivity.class);
+        Intent suc = new Intent(context, ProductList.class);
         context.startActivity(suc);
     }
 }

@@ -22,7 +22,7 @@ import belvero.protius.com.belvero.utils.Constant;
 
 /**
  * Shows depstore images. Tapping one stores its url in Constant.url and then shows
- * HomeFragment.PPF.
+ * HomeFragment.previewPromoFragment.
  */
 public class DepstoreAdaptor extends RecyclerView.Adapter<DepstoreAdaptor.ItemRowHolder>{
     private ArrayList<depstore> depstores;
@@ -89,10 +89,10 @@ public class DepstoreAdaptor extends RecyclerView.Adapter<DepstoreAdaptor.ItemRo
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The url is written before show is called. HomeFragment.PPF and HomeFragment.fm
+                // The url is written before show is called. HomeFragment.previewPromoFragment and HomeFragment.fragmentManager
                 // must already be set, or the tap throws.
                 Constant.url=item.getUrl();
-                HomeFragment.PPF.show(HomeFragment.fm,"PPF");
+                HomeFragment.previewPromoFragment.show(HomeFragment.fragmentManager,"PPF");
             }
         });
 

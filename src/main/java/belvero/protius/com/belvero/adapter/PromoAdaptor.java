@@ -21,7 +21,7 @@ import belvero.protius.com.belvero.items.promo;
 import belvero.protius.com.belvero.utils.Constant;
 
 /**
- * Shows promo images. Tapping one stores its url in Constant.url and then shows HomeFragment.PPF.
+ * Shows promo images. Tapping one stores its url in Constant.url and then shows HomeFragment.previewPromoFragment.
  */
 public class PromoAdaptor extends RecyclerView.Adapter<PromoAdaptor.ItemRowHolder>{
     private ArrayList<promo> promos;
@@ -87,10 +87,10 @@ public class PromoAdaptor extends RecyclerView.Adapter<PromoAdaptor.ItemRowHolde
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The url is written before show is called. HomeFragment.PPF and HomeFragment.fm
+                // The url is written before show is called. HomeFragment.previewPromoFragment and HomeFragment.fragmentManager
                 // must already be set, or the tap throws.
                 Constant.url=item.getUrl();
-                HomeFragment.PPF.show(HomeFragment.fm,"PPF");
+                HomeFragment.previewPromoFragment.show(HomeFragment.fragmentManager,"PPF");
             }
         });
 

@@ -129,7 +129,7 @@ public class ProfileFragment extends Fragment{
                     digit3.setText(digit3.getText().toString().substring(0,1));
                     digit4.requestFocus();
                 }
-                digit3.selectAll();
+                digit4.selectAll();
             }
 
             @Override
