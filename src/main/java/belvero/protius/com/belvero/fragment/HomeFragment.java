@@ -180,9 +180,9 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
 
         // The three feeds load independently. Each row gets its adapter when its own task
         // finishes, in whatever order that happens.
-        new PromoLoadTask().execute(Constant.promo_market_weekly);
-        new DepstoreLoadTask().execute(Constant.promo_depstore_weekly);
-        new ElektronikLoadTask().execute(Constant.promo_elektronik_weekly);
+        new PromoLoadTask().execute(new String[]{Constant.promo_market_weekly});
+        new DepstoreLoadTask().execute(new String[]{Constant.promo_depstore_weekly});
+        new ElektronikLoadTask().execute(new String[]{Constant.promo_elektronik_weekly});
 
         return view;
     }

@@ -71,7 +71,7 @@ public class check_out_modal extends BottomSheetDialogFragment {
         orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ValidateTask().execute(Constant.CEK_VIP + Uri.encode(vipInput.getText().toString()));
+                new ValidateTask().execute(new String[]{Constant.CEK_VIP + Uri.encode(vipInput.getText().toString())});
             }
         });
 
