@@ -53,14 +53,16 @@ public class Device {
     /** The app's activities, the one on top last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     Toast lastToast;
-    /** The toasts shown since the screen was last printed. */
-    public final StringBuilder toasts = new StringBuilder();
+    /** The intents the app sent outside itself. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The toasts, mails and intents sent outside since the screen was last returned. */
+    public final StringBuilder events = new StringBuilder();
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Device.class).wasSuccessful() ? 0 : 1);
     }
 
-    /** Starts the store server and the mail server (once a JVM), then MainMenu as the launcher does. */
+    /** Starts the store server and the mail server, once a JVM. */
     public Device() {
         StoreServer.start();
         if (mail == null) {
@@ -76,16 +78,27 @@ public class Device {
     public void session() throws Exception {
         launch(new Intent(RuntimeEnvironment.getApplication(), MainMenu.class));
         System.out.println("Commands: tap ID [N] | type ID TEXT | menu ID | back | allow | deny | scan CODE | start CLASS [KEY=VALUE]... | mails | quit");
-        print();
+        System.out.println(run());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; !stack.isEmpty() && (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             try {
-                command(line.trim());
+                System.out.println(run(line.trim()));
             } catch (Exception e) {
-                System.out.println("! " + e);
+                System.out.println("! " + e + "\n" + run());
             }
-            print();
         }
+    }
+
+    /** Carries out the commands one by one and returns what the screen then shows, with the events meanwhile. */
+    public String run(String... commands) throws Exception {
+        String screen = settle();
+        for (String command : commands) {
+            command(command);
+            screen = settle();
+        }
+        screen += events;
+        events.setLength(0);
+        return screen;
     }
 
     public Activity top() {
@@ -146,17 +159,17 @@ public class Device {
                 break;
             case "mails":
                 for (MimeMessage m : mail.getReceivedMessages()) {
-                    System.out.println("mail to " + m.getAllRecipients()[0] + " from " + m.getFrom()[0] + ": " + m.getSubject());
-                    System.out.println("  " + GreenMailUtil.getBody(m).replaceAll("<[^>]*>|\\s+", " ").trim());
+                    events.append("-- mail to ").append(m.getAllRecipients()[0]).append(" from ").append(m.getFrom()[0]).append(": ").append(m.getSubject())
+                            .append("\n  ").append(GreenMailUtil.getBody(m).replaceAll("<[^>]*>|\\s+", " ").trim()).append('\n');
                 }
                 break;
             default:
-                System.out.println("? " + line);
+                events.append("? ").append(line).append('\n');
         }
     }
 
     @SuppressWarnings("unchecked")
-    void launch(Intent intent) throws ClassNotFoundException {
+    public void launch(Intent intent) throws ClassNotFoundException {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause().stop();
         }
@@ -178,7 +191,8 @@ public class Device {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     launch(next);
                 } else {
-                    System.out.println("opens outside the app: " + next);
+                    outside.add(next);
+                    events.append("-- opens outside the app: ").append(next).append('\n');
                 }
             }
             while (!stack.isEmpty() && top().isFinishing()) {
@@ -190,25 +204,17 @@ public class Device {
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null && toast != lastToast) {
                 lastToast = toast;
-                StringBuilder text = new StringBuilder();
                 if (toast.getView() != null) {
-                    texts(toast.getView(), text);
+                    texts(toast.getView(), events.append("-- toast:\n"));
                 } else {
-                    text.append(ShadowToast.getTextOfLatestToast());
+                    events.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
                 }
-                toasts.append("-- toast: ").append(text.toString().trim()).append('\n');
             }
             String screen = screen();
             same = screen.equals(last) ? same + 1 : 0;
             last = screen;
         }
         return last;
-    }
-
-    void print() throws Exception {
-        System.out.println(settle() + toasts);
-        toasts.setLength(0);
-        System.out.flush();
     }
 
     /** The activity on top, its visible texts by id, and the open dialog's. */
