@@ -160,7 +160,7 @@ public class Device {
             case "mails":
                 for (MimeMessage m : mail.getReceivedMessages()) {
                     events.append("-- mail to ").append(m.getAllRecipients()[0]).append(" from ").append(m.getFrom()[0]).append(": ").append(m.getSubject())
-                            .append("\n  ").append(GreenMailUtil.getBody(m).replaceAll("<[^>]*>|\\s+", " ").trim()).append('\n');
+                            .append("\n  ").append(GreenMailUtil.getBody(m).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim()).append('\n');
                 }
                 break;
             default:
@@ -272,7 +272,7 @@ public class Device {
         if (found.isEmpty()) {
             throw new IllegalArgumentException("no view " + name + " on the screen");
         }
-        return found.get(found.get(0) instanceof AdapterView ? 0 : Math.min(n, found.size() - 1));
+        return found.get(found.get(0) instanceof AdapterView ? 0 : n);
     }
 
     void collect(View view, String name, List<View> found) {
