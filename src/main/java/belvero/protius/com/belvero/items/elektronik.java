@@ -1,22 +1,7 @@
 package belvero.protius.com.belvero.items;
 
-public class elektronik {
-    private String id;
-    private String url;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
+/**
+ * A promotion of the electronics feed: the same id and picture url as promo.
+ */
+public class elektronik extends promo {
 }
