@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -178,8 +180,8 @@ public class Device {
     }
 
     /**
-     * Lets the app's tasks, the servers and the main thread run until the screen stays the same,
-     * opening the activities the app started and closing the ones it finished.
+     * Lets the app's tasks, the servers and the main thread run until the screen stays the same and
+     * no task is running, opening the activities the app started and closing the ones it finished.
      */
     public String settle() throws Exception {
         String last = null;
@@ -210,11 +212,11 @@ public class Device {
                     events.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
                 }
             }
-            String screen = screen();
-            same = screen.equals(last) ? same + 1 : 0;
-            last = screen;
+            String state = screen() + events + ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount();
+            same = state.equals(last) ? same + 1 : 0;
+            last = state;
         }
-        return last;
+        return screen();
     }
 
     /** The activity on top, its visible texts by id, and the open dialog's. */
