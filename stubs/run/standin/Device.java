@@ -111,10 +111,10 @@ public class Device {
         String[] w = line.split(" ", 3);
         switch (w[0]) {
             case "tap":
-                View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                int row = w.length > 2 ? Integer.parseInt(w[2]) : 0;
+                View v = find(w[1], row);
                 if (v instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v;
-                    int row = w.length > 2 ? Integer.parseInt(w[2]) : 0;
                     list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
                 } else {
                     v.performClick();
@@ -153,7 +153,7 @@ public class Device {
                 break;
             case "start":
                 String[] parts = line.split(" ");
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName("belvero.protius.com.belvero." + parts[1]));
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "belvero.protius.com.belvero." + parts[1]);
                 for (int i = 2; i < parts.length; i++) {
                     intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
                 }

@@ -34,8 +34,6 @@ public class ProductList extends AppCompatActivity {
     static RecyclerView productList;
     static ProgressBar progressBar;
     static LinearLayout emptyLayout;
-    static ProductAdaptor adapter;
-    public static ArrayList<product> mListItem;
     static DatabaseHelper databaseHelper;
 
     @Override
@@ -53,17 +51,15 @@ public class ProductList extends AppCompatActivity {
         productList.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));
 
         databaseHelper = new DatabaseHelper(this);
-        mListItem = new ArrayList<>();
         item_cart.setText(String.valueOf(databaseHelper.sumDetail(Constant.sid)));
 
         new getData().execute(Constant.ONLINE_SERVER + "product?sid=" + Constant.sid);
     }
 
-    public static void displayData() {
-        adapter = new ProductAdaptor(context, mListItem);
-        productList.setAdapter(adapter);
+    public static void displayData(ArrayList<product> products) {
+        productList.setAdapter(new ProductAdaptor(context, products));
 
-        if (adapter.getItemCount() == 0) {
+        if (products.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             emptyLayout.setVisibility(View.GONE);
@@ -87,13 +83,13 @@ public class ProductList extends AppCompatActivity {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
             if (result != null) {
+                ArrayList<product> products = new ArrayList<>();
                 try {
-                    mListItem = new ArrayList<>();
-                    CheckOutActivity.readProducts(result, Constant.sid, databaseHelper, mListItem);
+                    CheckOutActivity.readProducts(result, Constant.sid, databaseHelper, products);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                displayData();
+                displayData(products);
             }
         }
     }
