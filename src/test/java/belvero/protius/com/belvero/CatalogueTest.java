@@ -20,6 +20,7 @@ public class CatalogueTest {
         String screen = d.run("start MainMenu", "tap navigation_notifications");
         assertEquals(5, ((ListView) d.top().findViewById(R.id.lvProduct)).getAdapter().getCount());
         assertTrue(screen, screen.contains("productid: ID : 1\n  namaList: Payung\n  pointList: 300 Poin"));
+        assertTrue(d.run("allow").contains("-- toast: permission granted"));
         screen = d.run("tap lvProduct 1");
         assertTrue(screen, screen.contains("productiddetail: 2\n  namaListdetail: Mug\n  pointListdetail: 800 Poin"));
         assertTrue(screen, screen.contains("detaillist: Toko Teluk\n  detailstock: 6"));

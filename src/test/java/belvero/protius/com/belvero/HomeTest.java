@@ -45,6 +45,9 @@ public class HomeTest {
     public void qrScanAsksPermissionThenScansIntoThePointCheck() throws Exception {
         d.run("start MainMenu", "tap QRscan");
         assertTrue(d.outside.get(0).getAction().endsWith("REQUEST_PERMISSIONS"));
+        assertTrue(d.run("deny").contains("-- toast: permission denied"));
+        d.run("tap QRscan");
+        assertTrue(d.outside.get(1).getAction().endsWith("REQUEST_PERMISSIONS"));
         String screen = d.run("allow", "tap QRscan");
         assertTrue(screen, screen.contains("-- dialog"));
         screen = d.run("scan 87654321");

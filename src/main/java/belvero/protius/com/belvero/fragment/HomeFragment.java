@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
                 // tap starts the scanner.
                 String[] permissions = {CAMERA, WRITE_EXTERNAL_STORAGE};
                 if (!hasPermission(getActivity(), permissions)) {
-                    ActivityCompat.requestPermissions(getActivity(), permissions, requestCode);
+                    requestPermissions(permissions, requestCode);
                 } else {
                     startScanner();
                 }

@@ -136,7 +136,7 @@ public class ProductFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void requestStoragePermission() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, requestCode);
+        requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
     /**
