@@ -194,7 +194,7 @@ public class Device {
         int same = 0;
         for (long end = System.currentTimeMillis() + 10000; same < 4 && System.currentTimeMillis() < end; ) {
             Thread.sleep(60);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     launch(next);
