@@ -31,9 +31,14 @@ public class ProfileTest {
     public void profileSavesTheCardAndShowsTheECard() throws Exception {
         d.run("start MainMenu", "tap navigation_profile");
         for (int i = 1; i <= 8; i++) {
-            d.command("type no" + i + " " + "12345678".charAt(i - 1));
+            d.command("type no" + i + " 9");
         }
         String screen = d.run("tap saveBTN");
+        assertTrue(screen, screen.contains("-- toast: Nomor VIP tidak ditemukan") && screen.contains("saveBTN"));
+        for (int i = 1; i <= 8; i++) {
+            d.command("type no" + i + " " + "12345678".charAt(i - 1));
+        }
+        screen = d.run("tap saveBTN");
         assertTrue(screen, screen.contains("membername: Budi Santoso\n  cardID: 12345678"));
         assertEquals("VIP00001", new DatabaseHelper(d.top()).getDetail().get(0).getMember_card_id());
     }

@@ -361,9 +361,8 @@ public class ProfileFragment extends Fragment{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        showCardFragment();
                     }
-                    // This runs for any non-empty reply, including the "not found" case.
-                    showCardFragment();
                 }
 
 
