@@ -56,7 +56,6 @@ public class SiteList extends AppCompatActivity {
         siteRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(SiteList.this, R.dimen.item_offset);
         siteRecyclerView.addItemDecoration(itemOffsetDecoration);
-        siteRecyclerView.addItemDecoration(itemOffsetDecoration);
         databaseHelper=new DatabaseHelper(this);
         // Each creation starts a new list. onPostExecute appends into it, so it must exist before
         // the fetch below.

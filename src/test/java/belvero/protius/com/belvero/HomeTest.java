@@ -3,6 +3,7 @@ package belvero.protius.com.belvero;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import belvero.protius.com.belvero.utils.Constant;
 import standin.Device;
@@ -23,6 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     Device d = new Device();
+
+    /** Keeps every camera the scanner opens, to see that each one is released. */
+    @Implements(Camera.class)
+    public static class OpenedCameras extends ShadowCamera {
+        static final List<Camera> opened = new ArrayList<>();
+
+        @Implementation
+        protected static Camera open() {
+            Camera camera = ShadowCamera.open();
+            opened.add(camera);
+            return camera;
+        }
+    }
 
     @Test
     public void launchShowsHomeAndBackTwiceCloses() throws Exception {
@@ -42,7 +63,9 @@ public class HomeTest {
     }
 
     @Test
+    @Config(shadows = OpenedCameras.class)
     public void qrScanAsksPermissionThenScansIntoThePointCheck() throws Exception {
+        OpenedCameras.opened.clear();
         d.run("start MainMenu", "tap QRscan");
         assertTrue(d.outside.get(0).getAction().endsWith("REQUEST_PERMISSIONS"));
         assertTrue(d.run("deny").contains("-- toast: permission denied"));
@@ -52,6 +75,13 @@ public class HomeTest {
         assertTrue(screen, screen.contains("-- dialog"));
         screen = d.run("scan 87654321");
         assertTrue(screen, screen.startsWith("== cekpoint") && screen.contains("Siti Aminah"));
+        assertEquals(1, OpenedCameras.opened.size());
+        assertTrue(shadowOf(OpenedCameras.opened.get(0)).isReleased());
+
+        screen = d.run("back", "tap QRscan", "back");
+        assertTrue(screen, screen.startsWith("== MainMenu") && !screen.contains("-- dialog"));
+        assertEquals(2, OpenedCameras.opened.size());
+        assertTrue(shadowOf(OpenedCameras.opened.get(1)).isReleased());
     }
 
     @Test

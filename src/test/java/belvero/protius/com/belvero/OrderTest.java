@@ -60,8 +60,9 @@ public class OrderTest {
     @Test
     public void orderIsCheckedMailedAndEmptiesTheCart() throws Exception {
         d.run("start SiteList", "tap rootLayout 0", "tap plus 1", "tap checkout", "type nama Budi", "type ktp 1871000000000009",
-                "type vip 12345678", "type hp 0812", "type address Jl. Teluk 1");
+                "type vip 99999999", "type hp 0812", "type address Jl. Teluk 1");
         assertTrue(d.run("tap pesan").contains("-- toast: Nomor KTP dan VIP tidak sesuai"));
+        assertTrue(d.run("type vip 12345678", "tap pesan").contains("-- toast: Nomor KTP dan VIP tidak sesuai"));
         assertFalse(Constant.chechout_finish);
         String screen = d.run("type ktp 1871000000000001", "tap pesan", "mails");
         assertTrue(screen, screen.contains("-- toast: Pesan terkirim") && screen.contains("-- mail to teluk@shop.example from support@mail.example: Pesanan Toko Teluk"));

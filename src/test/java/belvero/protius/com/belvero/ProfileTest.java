@@ -2,6 +2,7 @@ package belvero.protius.com.belvero;
 
 import android.content.ContentValues;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -29,11 +30,12 @@ public class ProfileTest {
 
     @Test
     public void profileSavesTheCardAndShowsTheECard() throws Exception {
-        d.run("start MainMenu", "tap navigation_profile");
+        String screen = d.run("start MainMenu", "tap navigation_profile", "type no1 1", "tap saveBTN");
+        assertTrue(screen, screen.contains("-- toast: Nomor VIP harus 8 digit") && screen.contains("saveBTN"));
         for (int i = 1; i <= 8; i++) {
             d.command("type no" + i + " 9");
         }
-        String screen = d.run("tap saveBTN");
+        screen = d.run("tap saveBTN");
         assertTrue(screen, screen.contains("-- toast: Nomor VIP tidak ditemukan") && screen.contains("saveBTN"));
         for (int i = 1; i <= 8; i++) {
             d.command("type no" + i + " " + "12345678".charAt(i - 1));
@@ -41,6 +43,19 @@ public class ProfileTest {
         screen = d.run("tap saveBTN");
         assertTrue(screen, screen.contains("membername: Budi Santoso\n  cardID: 12345678"));
         assertEquals("VIP00001", new DatabaseHelper(d.top()).getDetail().get(0).getMember_card_id());
+    }
+
+    @Test
+    public void leavingTheProfilTabBeforeTheReplyDropsIt() throws Exception {
+        d.run("start MainMenu", "tap navigation_profile");
+        for (int i = 1; i <= 8; i++) {
+            d.command("type no" + i + " " + "12345678".charAt(i - 1));
+        }
+        d.command("tap saveBTN");
+        d.command("tap navigation_home");
+        ((AppCompatActivity) d.top()).getSupportFragmentManager().executePendingTransactions();
+        String screen = d.run();
+        assertTrue(screen, screen.startsWith("== MainMenu") && screen.contains("Scan QR"));
     }
 
     @Test

@@ -3,7 +3,10 @@ package belvero.protius.com.belvero;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Date;
+import java.util.TimeZone;
 
 import belvero.protius.com.belvero.utils.tools;
 
@@ -26,6 +29,16 @@ public class ToolsTest {
     public void orderNumberIsTheKeyAndTheTime() {
         String orderno = tools.orderno("TLK");
         assertTrue(orderno, orderno.matches("TLK" + new SimpleDateFormat("yyMMdd").format(new Date()) + "\\d{6}"));
+
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // A zone where it is now three in the afternoon: the hour is 15, not 03.
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+            orderno = tools.orderno("TLK");
+            assertTrue(orderno, orderno.matches("TLK\\d{6}15\\d{4}"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

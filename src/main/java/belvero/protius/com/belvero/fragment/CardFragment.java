@@ -78,6 +78,10 @@ public class CardFragment extends DialogFragment {
         PostResponseAsyncTask taskLogin = new PostResponseAsyncTask(getActivity(), postData, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
+                // A reply that arrives after the dialog has closed is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty response does nothing, and the dialog stays open.
                 if (!s.isEmpty()) {
                     String valx = String.valueOf(s.trim());
@@ -110,8 +114,9 @@ public class CardFragment extends DialogFragment {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A JSON error is only printed. The dialog still closes below.
+                            // A JSON error gets the not-found toast. The dialog still closes below.
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Nomor VIP tidak ditemukan", Toast.LENGTH_LONG).show();
                         }
                     }
                     // Reached after both the not-found and the parsed branches.

@@ -204,11 +204,11 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 1 is handled. An empty grantResults skips the loop and counts as
-        // granted.
+        // Only request code 1 is handled. An empty grantResults (a cancelled request) counts as
+        // denied.
         switch (requestCode) {
             case 1:
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 for (int permission : grantResults) {
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
@@ -236,12 +236,11 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
         scannerDialog.setContentView(scannerView);
         // Size is in pixels, 800 by 1000, whatever the screen density.
         scannerDialog.getWindow().setLayout(800, 1000);
-        scannerView.setAutoFocus(true);
-        scannerView.startCamera();
         scannerDialog.show();
         scannerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                scannerView.stopCamera();
             }
         });
     }

@@ -114,11 +114,11 @@ public class ProductFragment extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Same request code 1 as requestStoragePermission. An empty grantResults is reported as
-        // granted.
+        // Same request code 1 as requestStoragePermission. An empty grantResults (a cancelled
+        // request) is reported as denied.
         switch (requestCode) {
             case 1:
-                boolean result = true;
+                boolean result = grantResults.length > 0;
                 for (int permission : grantResults) {
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         result = false;

@@ -261,8 +261,12 @@ public class ProfileFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 // Joins the first character of each box. For example, boxes holding
-                // 1,2,3,4,5,6,7,8 give "12345678". Each box must hold at least one character,
-                // because substring(0,1) throws on an empty string.
+                // 1,2,3,4,5,6,7,8 give "12345678". An empty box gets a toast instead.
+                if (digit1.length() == 0 || digit2.length() == 0 || digit3.length() == 0 || digit4.length() == 0
+                        || digit5.length() == 0 || digit6.length() == 0 || digit7.length() == 0 || digit8.length() == 0) {
+                    Toast.makeText(getActivity(), "Nomor VIP harus 8 digit", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String hasil = "";
                 hasil += digit1.getText().toString().substring(0,1);
                 hasil += digit2.getText().toString().substring(0,1);
@@ -317,6 +321,10 @@ public class ProfileFragment extends Fragment{
 
             @Override
             public void processFinish(String s) {
+                // A reply that arrives after the user has left this screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty response does nothing. No message is shown and the screen does not
                 // change.
                 if(!s.isEmpty()){
@@ -329,8 +337,8 @@ public class ProfileFragment extends Fragment{
                         try {
                             // Expected shape: an object with an array "VIP_CHANDRA" whose items
                             // carry card_id, customer_id, name, mobile and member_card_id. A
-                            // missing key throws JSONException. Cards saved before the failing
-                            // item stay saved.
+                            // missing key throws JSONException and gets the not-found toast. Cards
+                            // saved before the failing item stay saved.
                             JSONObject dataJsonOBJ = new JSONObject(s);
                             JSONArray schedule = dataJsonOBJ.getJSONArray("VIP_CHANDRA");
                             card card = new card();
@@ -358,10 +366,11 @@ public class ProfileFragment extends Fragment{
                                 }
 
                             }
+                            showCardFragment();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Nomor VIP tidak ditemukan", Toast.LENGTH_LONG).show();
                         }
-                        showCardFragment();
                     }
                 }
 

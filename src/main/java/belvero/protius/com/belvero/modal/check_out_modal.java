@@ -186,7 +186,7 @@ public class check_out_modal extends BottomSheetDialogFragment {
                                     "}\n" +
                                     "</style>\n" +
                                     "</head>\n" +
-                                    "<body \n";
+                                    "<body>\n";
 
                             pesan +="<p><b>Nomor order :</b> "+tools.orderno(Constant.code)+"</p>\n";
                             pesan +="<p><b>Pesan ke toko :</b> " +Constant.toko+"</p>\n";
@@ -263,6 +263,7 @@ public class check_out_modal extends BottomSheetDialogFragment {
 
                     }catch (JSONException e  ) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(),"Nomor KTP dan VIP tidak sesuai",Toast.LENGTH_LONG).show();
                     }
 
                 } else Toast.makeText(getActivity(),"Koneksi internet anda bermasalah",Toast.LENGTH_LONG).show();

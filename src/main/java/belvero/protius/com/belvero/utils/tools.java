@@ -28,7 +28,7 @@ public class tools {
     }
     public static String orderno(String key){
         Date date = new Date();
-        SimpleDateFormat Date= new SimpleDateFormat("yyMMddhhmmss");
+        SimpleDateFormat Date= new SimpleDateFormat("yyMMddHHmmss");
         String rand = Date.format(date);
         String orderno = key + rand;
         return orderno;
