@@ -50,11 +50,11 @@ public class CheckOutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_check_out);
         getSupportActionBar().setTitle("Keranjang Anda");
         context = this;
-        emptyLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        siteList = (RecyclerView) findViewById(R.id.vertical_site_list);
-        total = (TextView) findViewById(R.id.total_pesanan);
-        buttonLayout = (LinearLayout) findViewById(R.id.button);
+        emptyLayout = findViewById(R.id.lyt_not_found);
+        progressBar = findViewById(R.id.progressBar);
+        siteList = findViewById(R.id.vertical_site_list);
+        total = findViewById(R.id.total_pesanan);
+        buttonLayout = findViewById(R.id.button);
         siteList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CheckOutActivity.this, LinearLayoutManager.VERTICAL, false);
         siteList.setLayoutManager(layoutManager);
@@ -80,7 +80,7 @@ public class CheckOutActivity extends AppCompatActivity {
             }
         });
 
-        checkoutButton = (Button) findViewById(R.id.checkout);
+        checkoutButton = findViewById(R.id.checkout);
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,14 +45,14 @@ public class DetailActivity extends AppCompatActivity {
         Intent intent = getIntent();
         product item = (product) intent.getSerializableExtra("item");
 
-        productImage = (ImageView) findViewById(R.id.ivimagedetail);
+        productImage = findViewById(R.id.ivimagedetail);
 
-        productIdView = (TextView) findViewById(R.id.productiddetail);
-        nameView = (TextView) findViewById(R.id.namaListdetail);
-        pointView = (TextView) findViewById(R.id.pointListdetail);
-        imageNameView = (TextView) findViewById(R.id.testdetail);
-        locationNameView = (TextView) findViewById(R.id.detaillist);
-        stockView = (TextView) findViewById(R.id.detailstock);
+        productIdView = findViewById(R.id.productiddetail);
+        nameView = findViewById(R.id.namaListdetail);
+        pointView = findViewById(R.id.pointListdetail);
+        imageNameView = findViewById(R.id.testdetail);
+        locationNameView = findViewById(R.id.detaillist);
+        stockView = findViewById(R.id.detailstock);
         if (item != null) {
             DecimalFormat formatter = new DecimalFormat("#,###,###");
 
@@ -100,7 +100,7 @@ public class DetailActivity extends AppCompatActivity {
                 FunDapter<location> adapter2 = new FunDapter<>(DetailActivity.this, locations, R.layout.detail_list, dictWisata);
 
 
-                locationListView = (ListView) findViewById(R.id.lvLocation);
+                locationListView = findViewById(R.id.lvLocation);
                 locationListView.setAdapter(adapter2);
 
             }

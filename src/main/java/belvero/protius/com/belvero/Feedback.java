@@ -18,10 +18,10 @@ public class Feedback extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
         setTitle("Layanan Pengaduan");
 
-        nameInput = (EditText) findViewById(R.id.feedbacknames);
-        commentInput = (EditText) findViewById(R.id.feedbackcomment);
-        numberInput = (EditText) findViewById(R.id.feedbacknumber);
-        submitButton = (Button) findViewById(R.id.submitbutton);
+        nameInput = findViewById(R.id.feedbacknames);
+        commentInput = findViewById(R.id.feedbackcomment);
+        numberInput = findViewById(R.id.feedbacknumber);
+        submitButton = findViewById(R.id.submitbutton);
 
         nameInput.setText(getIntent().getStringExtra("name"));
 

@@ -25,7 +25,7 @@ public class GebyarUndian extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_market);
-        webView = (WebView) findViewById(R.id.PromoMarketWV);
+        webView = findViewById(R.id.PromoMarketWV);
         webView.setFocusable(true);
         webView.setFocusableInTouchMode(true);
 

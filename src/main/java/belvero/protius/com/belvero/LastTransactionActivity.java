@@ -71,7 +71,7 @@ public class LastTransactionActivity extends AppCompatActivity {
                 FunDapter<history> adapter2 = new FunDapter<>(LastTransactionActivity.this, histories, R.layout.listhistory, dictHistory);
 
 
-                listView = (ListView) findViewById(R.id.lvHistory);
+                listView = findViewById(R.id.lvHistory);
                 listView.setAdapter(adapter2);
 
             }

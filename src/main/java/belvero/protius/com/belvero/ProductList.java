@@ -42,10 +42,10 @@ public class ProductList extends AppCompatActivity {
         setContentView(R.layout.activity_product_list);
         getSupportActionBar().setTitle("Daftar Produk");
         context = this;
-        item_cart = (TextView) findViewById(R.id.item_cart);
-        emptyLayout = (LinearLayout) findViewById(R.id.lyt_not_found);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        productList = (RecyclerView) findViewById(R.id.vertical_site_list);
+        item_cart = findViewById(R.id.item_cart);
+        emptyLayout = findViewById(R.id.lyt_not_found);
+        progressBar = findViewById(R.id.progressBar);
+        productList = findViewById(R.id.vertical_site_list);
         productList.setHasFixedSize(true);
         productList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         productList.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));

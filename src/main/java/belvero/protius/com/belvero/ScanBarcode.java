@@ -27,9 +27,9 @@ public class ScanBarcode extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_barcode);
         getSupportActionBar().setTitle("Kartu VIP Saya");
-        cardList = (RecyclerView) findViewById(R.id.card_list);
+        cardList = findViewById(R.id.card_list);
         cardList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        addCardButton = (Button) findViewById(R.id.add_card_button);
+        addCardButton = findViewById(R.id.add_card_button);
         CF = new CardFragment();
         getCardList(this);
 

@@ -52,13 +52,13 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_cekpoint);
-        point = (TextView) findViewById(R.id.textpoint);
-        point1 = (TextView) findViewById(R.id.textpoint1);
-        point2 = (TextView) findViewById(R.id.textpoint2);
-        point3 = (TextView) findViewById(R.id.textpoint3);
-        point4 = (TextView) findViewById(R.id.textpoint4);
+        point = findViewById(R.id.textpoint);
+        point1 = findViewById(R.id.textpoint1);
+        point2 = findViewById(R.id.textpoint2);
+        point3 = findViewById(R.id.textpoint3);
+        point4 = findViewById(R.id.textpoint4);
         redeemMenuItem=(MenuItem)findViewById(R.id.redeem);
-        qrImage = (ImageView) findViewById(R.id.QR);
+        qrImage = findViewById(R.id.QR);
 
         // barcode must be non-null and at least 8 characters long, or substring(0,8) below throws.
         barcode = getIntent().getStringExtra("bar");
@@ -260,7 +260,7 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
                                             dialog.setTitle(R.string.pause_menu_title);
                                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                             dialog.show();
-                                            textpromotion = (TextView) dialog.findViewById(R.id.textpromotion1);
+                                            textpromotion = dialog.findViewById(R.id.textpromotion1);
                                             textpromotion.setText("Sudah " + test + " hari semenjak terakhir kali anda berbelanja di Toko Sentosa Makmur");
                                         }
                                     }
@@ -324,8 +324,8 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
         dialog.setTitle(R.string.pause_menu_title);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        TextView pointbutton = (TextView) dialog.findViewById(R.id.sesuaipoin);
-        TextView allitems = (TextView) dialog.findViewById(R.id.fullcatalog);
+        TextView pointbutton = dialog.findViewById(R.id.sesuaipoin);
+        TextView allitems = dialog.findViewById(R.id.fullcatalog);
 
         allitems.setOnClickListener(new View.OnClickListener() {
             @Override

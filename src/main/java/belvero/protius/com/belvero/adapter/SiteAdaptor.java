@@ -113,13 +113,13 @@ public class SiteAdaptor extends RecyclerView.Adapter<SiteAdaptor.ItemRowHolder>
 
         public ItemRowHolder(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.text);
-            text1 = (TextView) view.findViewById(R.id.text1);
-            text_address = (TextView) view.findViewById(R.id.text_address);
-            image = (ImageView) view.findViewById(R.id.loginicon);
+            text = view.findViewById(R.id.text);
+            text1 = view.findViewById(R.id.text1);
+            text_address = view.findViewById(R.id.text_address);
+            image = view.findViewById(R.id.loginicon);
             // The selected state lets a marquee-ellipsized name scroll.
             text.setSelected(true);
-            lyt_parent = (LinearLayout) view.findViewById(R.id.rootLayout);
+            lyt_parent = view.findViewById(R.id.rootLayout);
 
         }
     }

@@ -49,8 +49,8 @@ public class CardFragment extends DialogFragment {
         rootView = inflater.inflate(R.layout.add_card, container, true);
         cardList = new ArrayList<card>();
         databaseHelper = new DatabaseHelper(getActivity());
-        cardIdInput = (EditText) rootView.findViewById(R.id.card_id);
-        saveButton = (Button) rootView.findViewById(R.id.buttonSave);
+        cardIdInput = rootView.findViewById(R.id.card_id);
+        saveButton = rootView.findViewById(R.id.buttonSave);
         // Must run before the dialog window shows its content, which is still true inside
         // onCreateView.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

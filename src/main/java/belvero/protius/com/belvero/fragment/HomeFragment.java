@@ -100,12 +100,12 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
         fragmentManager = getFragmentManager();
         previewPromoFragment = new PreviewPromoFragment();
 
-        inputVip = (EditText) view.findViewById(R.id.inputvip);
-        qrScanButton = (LinearLayout) view.findViewById(R.id.QRscan);
-        onlineOrderButton = (LinearLayout) view.findViewById(R.id.online_order);
-        RCmarket = (RecyclerView) view.findViewById(R.id.RecycleViewMarket);
-        RCdepstore = (RecyclerView) view.findViewById(R.id.RecycleViewDepstore);
-        RCelektronik = (RecyclerView) view.findViewById(R.id.RecycleViewElektronik);
+        inputVip = view.findViewById(R.id.inputvip);
+        qrScanButton = view.findViewById(R.id.QRscan);
+        onlineOrderButton = view.findViewById(R.id.online_order);
+        RCmarket = view.findViewById(R.id.RecycleViewMarket);
+        RCdepstore = view.findViewById(R.id.RecycleViewDepstore);
+        RCelektronik = view.findViewById(R.id.RecycleViewElektronik);
 
         // Each row scrolls horizontally and stays out of nested scrolling with its parent.
         RCmarket.setHasFixedSize(true);

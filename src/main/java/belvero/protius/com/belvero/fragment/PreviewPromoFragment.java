@@ -30,8 +30,8 @@ public class PreviewPromoFragment extends DialogFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_preview_promo, container, false);
 
-        imageView = (ImageView) view.findViewById(R.id.image);
-        shareButton = (Button) view.findViewById(R.id.share);
+        imageView = view.findViewById(R.id.image);
+        shareButton = view.findViewById(R.id.share);
 
         loadPreviewImage();
 

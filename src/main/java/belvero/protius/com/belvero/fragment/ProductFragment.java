@@ -55,7 +55,7 @@ public class ProductFragment extends Fragment implements AdapterView.OnItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product, container, false);
 
-        productListView = (ListView) view.findViewById(R.id.lvProduct);
+        productListView = view.findViewById(R.id.lvProduct);
 
         // Has to run before processFinish, because the image loader there calls displayImage on
         // this instance.

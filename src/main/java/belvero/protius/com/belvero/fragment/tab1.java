@@ -37,7 +37,7 @@ public class tab1 extends Fragment implements AsyncResponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_last_transaction, container, false);
-        listView = (ListView) view.findViewById(R.id.lvHistory);
+        listView = view.findViewById(R.id.lvHistory);
 
         HashMap<String, String> postData = new HashMap<>();
         postData.put("btnLogin", "login");

@@ -54,14 +54,14 @@ public class check_out_modal extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View V = inflater.inflate(R.layout.check_out_modal, container, false);
 
-        nameInput = (EditText) V.findViewById(R.id.nama);
-        ktpInput = (EditText) V.findViewById(R.id.ktp);
-        vipInput = (EditText) V.findViewById(R.id.vip);
-        addressInput = (EditText) V.findViewById(R.id.address);
-        hpInput = (EditText) V.findViewById(R.id.hp);
+        nameInput = V.findViewById(R.id.nama);
+        ktpInput = V.findViewById(R.id.ktp);
+        vipInput = V.findViewById(R.id.vip);
+        addressInput = V.findViewById(R.id.address);
+        hpInput = V.findViewById(R.id.hp);
 
-        buttonLayout = (LinearLayout) V.findViewById(R.id.button);
-        orderButton = (Button) V.findViewById(R.id.pesan);
+        buttonLayout = V.findViewById(R.id.button);
+        orderButton = V.findViewById(R.id.pesan);
 
         cartItems = new ArrayList<>();
         database = new DatabaseHelper(getActivity());
