@@ -110,8 +110,7 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
         // Each row scrolls horizontally and stays out of nested scrolling with its parent.
         RCmarket.setHasFixedSize(true);
         RCmarket.setNestedScrollingEnabled(false);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        RCmarket.setLayoutManager(horizontalLayoutManagaer);
+        RCmarket.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         RCmarket.addItemDecoration(itemOffsetDecoration);
 
 
@@ -180,9 +179,9 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
 
         // The three feeds load independently. Each row gets its adapter when its own task
         // finishes, in whatever order that happens.
-        new PromoLoadTask().execute(new String[]{Constant.promo_market_weekly});
-        new DepstoreLoadTask().execute(new String[]{Constant.promo_depstore_weekly});
-        new ElektronikLoadTask().execute(new String[]{Constant.promo_elektronik_weekly});
+        new PromoLoadTask().execute(Constant.promo_market_weekly);
+        new DepstoreLoadTask().execute(Constant.promo_depstore_weekly);
+        new ElektronikLoadTask().execute(Constant.promo_elektronik_weekly);
 
         return view;
     }
@@ -261,25 +260,15 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
         scannerDialog.dismiss();
     }
 
-    private class PromoLoadTask extends AsyncTask {
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return fetchJson((String[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            parsePromos((String) result);
-        }
-
+    private class PromoLoadTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        protected String fetchJson(String... params) {
-            String json = JsonUtils.getJSONString(params[0]);
-            return json;
+        @Override
+        protected String doInBackground(String... params) {
+            return JsonUtils.getJSONString(params[0]);
         }
 
         /**
@@ -287,12 +276,12 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
          * "url" and "id", and a missing key stops parsing at that element while keeping the
          * earlier ones.
          */
-        protected void parsePromos(String json) {
+        @Override
+        protected void onPostExecute(String json) {
             super.onPostExecute(json);
             if (json != null) {
                 try {
                     JSONArray pro = new JSONArray(json);
-                    promo p = new promo();
                     for (int i = 0; i < pro.length(); i++) {
                         promo cur = new promo();
                         JSONObject proobj = pro.getJSONObject(i);
@@ -308,37 +297,27 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
         }
     }
 
-    private class DepstoreLoadTask extends AsyncTask {
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return fetchJson((String[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            parseDepstores((String) result);
-        }
-
+    private class DepstoreLoadTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        protected String fetchJson(String... params) {
-            String json = JsonUtils.getJSONString(params[0]);
-            return json;
+        @Override
+        protected String doInBackground(String... params) {
+            return JsonUtils.getJSONString(params[0]);
         }
 
         /**
-         * Same rules as parsePromos: null or bad JSON still installs an adapter over whatever was
+         * Same rules as PromoLoadTask: null or bad JSON still installs an adapter over whatever was
          * added before the failure.
          */
-        protected void parseDepstores(String json) {
+        @Override
+        protected void onPostExecute(String json) {
             super.onPostExecute(json);
             if (json != null) {
                 try {
                     JSONArray pro = new JSONArray(json);
-                    depstore p = new depstore();
                     for (int i = 0; i < pro.length(); i++) {
                         depstore cur = new depstore();
                         JSONObject proobj = pro.getJSONObject(i);
@@ -354,32 +333,23 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
         }
     }
 
-    private class ElektronikLoadTask extends AsyncTask {
-        @Override
-        protected Object doInBackground(Object[] params) {
-            return fetchJson((String[]) params);
-        }
-
-        @Override
-        protected void onPostExecute(Object result) {
-            parseElektroniks((String) result);
-        }
-
+    private class ElektronikLoadTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
-        protected String fetchJson(String... params) {
-            String json = JsonUtils.getJSONString(params[0]);
-            return json;
+        @Override
+        protected String doInBackground(String... params) {
+            return JsonUtils.getJSONString(params[0]);
         }
 
         /**
-         * Same rules as parsePromos: null or bad JSON still installs an adapter over whatever was
+         * Same rules as PromoLoadTask: null or bad JSON still installs an adapter over whatever was
          * added before the failure.
          */
-        protected void parseElektroniks(String json) {
+        @Override
+        protected void onPostExecute(String json) {
             super.onPostExecute(json);
             if (json != null) {
                 try {

@@ -71,7 +71,7 @@ public class check_out_modal extends BottomSheetDialogFragment {
         orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ValidateTask().execute(new String[]{Constant.CEK_VIP + Uri.encode(vipInput.getText().toString())});
+                new ValidateTask().execute(Constant.CEK_VIP + Uri.encode(vipInput.getText().toString()));
             }
         });
 
@@ -98,7 +98,7 @@ public class check_out_modal extends BottomSheetDialogFragment {
         }
     }
 
-    private class ValidateTask extends AsyncTask {
+    private class ValidateTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -107,20 +107,12 @@ public class check_out_modal extends BottomSheetDialogFragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] strings) {
-            return requestJson((String[]) strings);
-        }
-
-        protected String requestJson(String... args) {
+        protected String doInBackground(String... args) {
             return JsonUtils.getJSONString(args[0]);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            handleResponse((String) o);
-        }
-
-        protected void handleResponse(String response) {
+        protected void onPostExecute(String response) {
             super.onPostExecute(response);
             progressDialog.dismiss();
 
