@@ -63,8 +63,7 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
     public static PreviewPromoFragment previewPromoFragment;
     public static FragmentManager fragmentManager;
     /**
-     * Sent as the permission request code. onRequestPermissionsResult matches the literal 1, so
-     * the two must change together.
+     * Sent as the permission request code, and matched by onRequestPermissionsResult.
      */
     private final int requestCode = 1;
     EditText inputVip;
@@ -202,11 +201,11 @@ public class HomeFragment extends Fragment implements ZXingScannerView.ResultHan
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request code 1 is handled. An empty grantResults (a cancelled request) counts as
+    public void onRequestPermissionsResult(int code, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Only requestCode is handled. An empty grantResults (a cancelled request) counts as
         // denied.
-        switch (requestCode) {
-            case 1:
+        switch (code) {
+            case requestCode:
                 boolean granted = grantResults.length > 0;
                 for (int permission : grantResults) {
                     if (permission != PackageManager.PERMISSION_GRANTED) {

@@ -46,7 +46,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 public class ProductFragment extends Fragment implements AdapterView.OnItemClickListener, AsyncResponse {
 
     FunDapter<product> adapter;
-    public static String result;
     private final int requestCode = 1;
     private ArrayList<product> productList;
     private ListView productListView;
@@ -113,20 +112,20 @@ public class ProductFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Same request code 1 as requestStoragePermission. An empty grantResults (a cancelled
+    public void onRequestPermissionsResult(int code, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // The same requestCode as requestStoragePermission. An empty grantResults (a cancelled
         // request) is reported as denied.
-        switch (requestCode) {
-            case 1:
-                boolean result = grantResults.length > 0;
+        switch (code) {
+            case requestCode:
+                boolean granted = grantResults.length > 0;
                 for (int permission : grantResults) {
                     if (permission != PackageManager.PERMISSION_GRANTED) {
-                        result = false;
+                        granted = false;
                         break;
                     }
                 }
 
-                if (result) {
+                if (granted) {
                     Toast.makeText(getActivity(), "permission granted", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getActivity(), "permission denied", Toast.LENGTH_LONG).show();
@@ -145,7 +144,7 @@ public class ProductFragment extends Fragment implements AdapterView.OnItemClick
      */
     @Override
     public void processFinish(String s) {
-        JsonConverter<product> converter = new JsonConverter();
+        JsonConverter<product> converter = new JsonConverter<>();
         productList = converter.toArrayList(s, product.class);
 
         //bind view
