@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 public class Feedback extends AppCompatActivity {
     EditText nameInput, commentInput, numberInput;
     Button submitButton;
-    final String tag = "Feedback";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,10 +32,10 @@ public class Feedback extends AppCompatActivity {
 
         String name = nameInput.getText().toString();
         String comment = commentInput.getText().toString();
-        String subject = comment + "\n\nNomor yang bisa dihubungi : " + numberInput.getText();
+        String message = comment + "\n\nNomor yang bisa dihubungi : " + numberInput.getText();
 
 
-        SendMail sm = new SendMail(this, "support@shop.example", name, subject);
+        SendMail sm = new SendMail(this, "support@shop.example", name, message);
         sm.execute();
     }
 

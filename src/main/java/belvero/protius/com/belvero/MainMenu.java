@@ -69,9 +69,9 @@ getSupportActionBar().hide();
 
     private void showFragment(Fragment fragment){
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.frameMain, fragment);
-        fragmentManager.commit();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frameMain, fragment);
+        fragmentTransaction.commit();
 
 
     }

@@ -86,18 +86,17 @@ public class e_cardFragment extends Fragment {
         pointView = layout.findViewById(R.id.point);
         statusView = layout.findViewById(R.id.status);
         orderOnlineView = layout.findViewById(R.id.order_online);
-        cards = new ArrayList<>();
 
         // The local table must hold at least one card, because get(0) throws on an empty list.
         // Only the first row is displayed.
         cards = databaseHelper.getDetail();
-        card stList = cards.get(0);
-        loadQrCode(stList.getCard_id());
-        memberNameView.setText(stList.getCustomer_name());
-        cardIdView.setText(stList.getCard_id());
+        card firstCard = cards.get(0);
+        loadQrCode(firstCard.getCard_id());
+        memberNameView.setText(firstCard.getCustomer_name());
+        cardIdView.setText(firstCard.getCard_id());
         // Stored globally so onResume, which runs after onCreateView, can refresh this card.
-        Constant.card_no = stList.getCard_id();
-        setCardTypeImage(stList.getMember_card_id());
+        Constant.card_no = firstCard.getCard_id();
+        setCardTypeImage(firstCard.getMember_card_id());
 
         orderOnlineView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,15 +143,14 @@ public class e_cardFragment extends Fragment {
     }
 
     /**
-     * The parameter holds the member card type code, not the card id. An unknown code falls back
-     * to the same image as VIP00002.
+     * An unknown card type falls back to the same image as VIP00002.
      */
-    private void setCardTypeImage(String cardId){
-        if(cardId.equals("VIP00002"))
+    private void setCardTypeImage(String cardType){
+        if(cardType.equals("VIP00002"))
             cardTypeImage.setImageResource(R.drawable.vipori);
-        else if(cardId.equals("VIP00001"))
+        else if(cardType.equals("VIP00001"))
             cardTypeImage.setImageResource(R.drawable.vipbca);
-        else if(cardId.equals("VIP00003"))
+        else if(cardType.equals("VIP00003"))
             cardTypeImage.setImageResource(R.drawable.vipmandiri);
         else
             cardTypeImage.setImageResource(R.drawable.vipori);
@@ -172,7 +170,7 @@ public class e_cardFragment extends Fragment {
                 // An empty reply, "gagal", or a reply of 10 characters or fewer leaves the point
                 // and status views unchanged.
                 if(!s.isEmpty()){
-                    String result = String.valueOf(s.trim());
+                    String result = s.trim();
                     if(result.equals("gagal")||s.length()<=10){
                     }else{
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -182,28 +180,28 @@ public class e_cardFragment extends Fragment {
                         ArrayList<personal> lists = jsonConverter.toArrayList(s, personal.class);
                         // If several records come back, the last one's values remain in the static
                         // fields.
-                        for(personal arrayList : lists){
-                            nama = arrayList.name;
-                            customer_point = arrayList.customer_point;
-                            status = arrayList.status;
-                            deleted = arrayList.deleted;
-                            expired = arrayList.date_expired;
+                        for(personal user : lists){
+                            nama = user.name;
+                            customer_point = user.customer_point;
+                            status = user.status;
+                            deleted = user.deleted;
+                            expired = user.date_expired;
 
                             // A null date from the server is replaced with the sentinel so the
                             // equals checks below never see null.
-                            if(arrayList.last_transaction == null){
+                            if(user.last_transaction == null){
                                 last_transaction = "0000-00-00";
                             } else {
-                                last_transaction = arrayList.last_transaction;
+                                last_transaction = user.last_transaction;
                             }
 
 
-                            if(arrayList.last_redeem == null){
+                            if(user.last_redeem == null){
                                 last_redeem = "0000-00-00";
                             } else {
-                                last_redeem = arrayList.last_redeem;
+                                last_redeem = user.last_redeem;
                             }
-                            card_id = arrayList.card_id;
+                            card_id = user.card_id;
                         }
 
                         // Only status "1" together with deleted "0" counts as enabled. Any other
