@@ -107,20 +107,20 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
                 showRedeemDialog();
                 return true;
             case R.id.feedback:
-                final Intent shee = new Intent(this, Feedback.class);
-                shee.putExtra("name", nama + " (" + barcode + ")");
-                startActivity(shee);
+                final Intent feedbackIntent = new Intent(this, Feedback.class);
+                feedbackIntent.putExtra("name", nama + " (" + barcode + ")");
+                startActivity(feedbackIntent);
 
                 return true;
             case R.id.transaction:
                 // History opens only when a real last-transaction date exists. Otherwise the
                 // custom toast shows; its view replaces the placeholder text.
                 if(!last_transaction.equals("0000-00-00")) {
-                    final Intent sheee = new Intent(this, LastTransactionActivity.class);
+                    final Intent historyIntent = new Intent(this, LastTransactionActivity.class);
 
-                    sheee.putExtra("card", barcode);
+                    historyIntent.putExtra("card", barcode);
 
-                    startActivity(sheee);
+                    startActivity(historyIntent);
                 }
                 else{
                     Toast toast = Toast.makeText(this, "Toast:Gravity.TOP", Toast.LENGTH_LONG);
@@ -157,21 +157,21 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void processFinish(String s) {
                 if(!s.isEmpty()) {
-                    if(String.valueOf(s.trim()).equals("gagal")){
+                    if(s.trim().equals("gagal")){
                         point.setText("Nomor VIP tidak ditemukan");
                     }else{
                         if(s.length()<=10){
                             point.setText("Nomor VIP tidak ditemukan");
 
                         }else{
-                            SimpleDateFormat dbformat1 = new SimpleDateFormat("yyyy-MM-dd");
-                            SimpleDateFormat displayformat1 = new SimpleDateFormat("dd-MMMM-yyyy");
+                            SimpleDateFormat dbformat = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat displayformat = new SimpleDateFormat("dd-MMMM-yyyy");
                             JsonConverter<personal> converter = new JsonConverter<personal>();
-                            ArrayList<personal> simpleArrayList1 = converter.toArrayList(s, personal.class);
+                            ArrayList<personal> users = converter.toArrayList(s, personal.class);
                             // The reply is a JSON array, and the last element's values win. A null
                             // date becomes the "0000-00-00" marker, so later equals() checks never
                             // see null.
-                            for (personal user : simpleArrayList1) {
+                            for (personal user : users) {
                                 nama=user.name;
                                 customer_point=user.customer_point;
                                 status=user.status;
@@ -193,16 +193,16 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
                             // Details show only for status "1" with deleted "0". Any other card
                             // gets the deleted-or-renewed message.
                             if(status.equals("1") && deleted.equals("0")){
-                                String transaction1=null;
-                                // If the date fails to parse, transaction1 stays null and is
+                                String redeemDate=null;
+                                // If the date fails to parse, redeemDate stays null and is
                                 // concatenated into the text as "null".
                                 if(last_redeem.equals("0000-00-00")){
-                                    transaction1="Belum Pernah Tukar Poin";
+                                    redeemDate="Belum Pernah Tukar Poin";
                                 }else{
                                     Date parsed;
                                     try {
-                                        parsed = dbformat1.parse(last_redeem);
-                                        transaction1 = displayformat1.format(parsed);
+                                        parsed = dbformat.parse(last_redeem);
+                                        redeemDate = displayformat.format(parsed);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
 
@@ -214,8 +214,8 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
                                 }else{
                                     Date parsed;
                                     try {
-                                        parsed = dbformat1.parse(last_transaction);
-                                        transaction = displayformat1.format(parsed);
+                                        parsed = dbformat.parse(last_transaction);
+                                        transaction = displayformat.format(parsed);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
 
@@ -230,11 +230,11 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
                                     // The card is Aktif only when expiry is strictly after now.
                                     // The date parses to midnight at its start, so on the expiry
                                     // day itself the card already shows Expired.
-                                    Date parsed = dbformat1.parse(expired);
+                                    Date parsed = dbformat.parse(expired);
                                         if (parsed.after(e)) {
-                                            point4.setText(Html.fromHtml("Status kartu : <Strong><Big><font color='#00e600'>Aktif</font></Big></Strong><br><br> Terakhir Tukar Poin  :<br>" + transaction1 + "<br><br> Transaksi Terakhir : <br>" + transaction + "<br><br><Big><Big>Terima Kasih</Big></Big><br>Pelanggan Setia Toko Sentosa Makmur<br><br> <i>*Jika nama yang tertera diatas tidak sesuai, segera lapor ke VIP central Tanjung Karang</i><br><br><strong>Point akan masuk kurang lebih 7 hari waktu kerja</strong>"));
+                                            point4.setText(Html.fromHtml("Status kartu : <Strong><Big><font color='#00e600'>Aktif</font></Big></Strong><br><br> Terakhir Tukar Poin  :<br>" + redeemDate + "<br><br> Transaksi Terakhir : <br>" + transaction + "<br><br><Big><Big>Terima Kasih</Big></Big><br>Pelanggan Setia Toko Sentosa Makmur<br><br> <i>*Jika nama yang tertera diatas tidak sesuai, segera lapor ke VIP central Tanjung Karang</i><br><br><strong>Point akan masuk kurang lebih 7 hari waktu kerja</strong>"));
                                         }else{
-                                            point4.setText(Html.fromHtml("Status kartu : <Strong><Big><font color='Red'>Expired</font></Big></Strong><br><br> Terakhir Tukar Poin  :<br>" + transaction1 + "<br><br> Transaksi Terakhir : <br>" + transaction + "<br><br><Big><Big>Terima Kasih</Big></Big><br>Pelanggan Setia Toko Sentosa Makmur<br><br> <i>*Jika nama yang tertera diatas tidak sesuai, segera lapor ke VIP central Tanjung Karang</i><br><br><strong>Point akan masuk kurang lebih 7 hari waktu kerja</strong>"));
+                                            point4.setText(Html.fromHtml("Status kartu : <Strong><Big><font color='Red'>Expired</font></Big></Strong><br><br> Terakhir Tukar Poin  :<br>" + redeemDate + "<br><br> Transaksi Terakhir : <br>" + transaction + "<br><br><Big><Big>Terima Kasih</Big></Big><br>Pelanggan Setia Toko Sentosa Makmur<br><br> <i>*Jika nama yang tertera diatas tidak sesuai, segera lapor ke VIP central Tanjung Karang</i><br><br><strong>Point akan masuk kurang lebih 7 hari waktu kerja</strong>"));
 
                                         }
                                 } catch (ParseException e) {
@@ -243,17 +243,16 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
                                 try {
 
                                     if (!last_transaction.equals("0000-00-00")) {
-                                        Date date1 = dbformat1.parse(last_transaction);
+                                        Date date1 = dbformat.parse(last_transaction);
                                         Date date2 = new Date();
                                         // Absolute gap in whole days. For example, 61 days 5 hours
                                         // gives 61 after truncation, which reaches the 60-day
                                         // promo threshold.
-                                        long getDiff = Math.abs(date1.getTime() - date2.getTime());
+                                        long diff = Math.abs(date1.getTime() - date2.getTime());
                                         // 24*60*60*1000 = 86,400,000 ms per day. This fits in int,
                                         // and the division with the long gap is long.
-                                        long tess = getDiff / (24 * 60 * 60 * 1000);
-                                        String test = Long.toString(tess);
-                                        if (Integer.parseInt(test) >= 60) {
+                                        long days = diff / (24 * 60 * 60 * 1000);
+                                        if (days >= 60) {
 
                                             final Dialog dialog = new Dialog(cekpoint.this, R.style.PauseDialog);
                                             dialog.setContentView(R.layout.popuppromo);
@@ -261,7 +260,7 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
                                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                             dialog.show();
                                             textpromotion = dialog.findViewById(R.id.textpromotion1);
-                                            textpromotion.setText("Sudah " + test + " hari semenjak terakhir kali anda berbelanja di Toko Sentosa Makmur");
+                                            textpromotion.setText("Sudah " + days + " hari semenjak terakhir kali anda berbelanja di Toko Sentosa Makmur");
                                         }
                                     }
                                 } catch (ParseException e) {
@@ -330,9 +329,9 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
         allitems.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent he = new Intent(cekpoint.this, RedeemPoint.class);
+                Intent redeemIntent = new Intent(cekpoint.this, RedeemPoint.class);
 
-                startActivity(he);
+                startActivity(redeemIntent);
                 dialog.dismiss();
 
             }
@@ -340,9 +339,9 @@ public class cekpoint extends AppCompatActivity implements View.OnClickListener 
         pointbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent he = new Intent(cekpoint.this, RedeemPoint.class);
-                he.putExtra("point",customer_point);
-                startActivity(he);
+                Intent redeemIntent = new Intent(cekpoint.this, RedeemPoint.class);
+                redeemIntent.putExtra("point",customer_point);
+                startActivity(redeemIntent);
                 dialog.dismiss();
 
             }
