@@ -84,7 +84,6 @@ public class CardFragment extends DialogFragment {
                 }
                 // An empty response does nothing, and the dialog stays open.
                 if (!s.isEmpty()) {
-                    String valx = String.valueOf(s.trim());
                     // A response of 10 characters or fewer is treated as "not found". Anything
                     // longer is parsed as JSON holding the VIP_CHANDRA array.
                     if (s.length() <= 10) {
@@ -92,25 +91,24 @@ public class CardFragment extends DialogFragment {
                     } else {
                         try {
                             JSONObject reader = new JSONObject(s);
-                            JSONArray sd1 = reader.getJSONArray("VIP_CHANDRA");
-                            card parsedata = new card();
-                            for (int i = 0; i < sd1.length(); i++) {
-                                parsedata = new card();
-                                JSONObject sd2 = sd1.getJSONObject(i);
+                            JSONArray vipCards = reader.getJSONArray("VIP_CHANDRA");
+                            for (int i = 0; i < vipCards.length(); i++) {
+                                card parsedata = new card();
+                                JSONObject vipCard = vipCards.getJSONObject(i);
 
-                                parsedata.setCard_id(sd2.getString("card_id"));
-                                parsedata.setCustomer_id(sd2.getString("customer_id"));
-                                parsedata.setCustomer_name(sd2.getString("name"));
-                                parsedata.setMobile(sd2.getString("customer_id"));
+                                parsedata.setCard_id(vipCard.getString("card_id"));
+                                parsedata.setCustomer_id(vipCard.getString("customer_id"));
+                                parsedata.setCustomer_name(vipCard.getString("name"));
+                                parsedata.setMobile(vipCard.getString("customer_id"));
 
-                                Log.d("CUSTOMER_NAME", sd2.getString("name"));
+                                Log.d("CUSTOMER_NAME", vipCard.getString("name"));
 
                                 // The check is per card. A response with several cards saves the
                                 // new ones and shows a toast for each known one.
-                                if (databaseHelper.getCardById(sd2.getString("card_id"))) {
+                                if (databaseHelper.getCardById(vipCard.getString("card_id"))) {
                                     Toast.makeText(getActivity(), "Nomor VIP sudah pernah di tambahkan", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Save(sd2.getString("customer_id"), sd2.getString("card_id"), sd2.getString("name"), sd2.getString("mobile"), sd2.getString("member_card_id"));
+                                    Save(vipCard.getString("customer_id"), vipCard.getString("card_id"), vipCard.getString("name"), vipCard.getString("mobile"), vipCard.getString("member_card_id"));
                                 }
                             }
                         } catch (JSONException e) {

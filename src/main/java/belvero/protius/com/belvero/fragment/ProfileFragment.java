@@ -328,7 +328,6 @@ public class ProfileFragment extends Fragment{
                 // An empty response does nothing. No message is shown and the screen does not
                 // change.
                 if(!s.isEmpty()){
-                    String result = String.valueOf(s.trim());
                     // A reply of 10 characters or fewer is treated as "number not found" rather
                     // than parsed as JSON.
                     if(s.length()<=10){
@@ -339,29 +338,28 @@ public class ProfileFragment extends Fragment{
                             // carry card_id, customer_id, name, mobile and member_card_id. A
                             // missing key throws JSONException and gets the not-found toast. Cards
                             // saved before the failing item stay saved.
-                            JSONObject dataJsonOBJ = new JSONObject(s);
-                            JSONArray schedule = dataJsonOBJ.getJSONArray("VIP_CHANDRA");
-                            card card = new card();
-                            for(int i = 0; i < schedule.length(); i++){
-                                card stList = new card();
+                            JSONObject reply = new JSONObject(s);
+                            JSONArray vipCards = reply.getJSONArray("VIP_CHANDRA");
+                            for(int i = 0; i < vipCards.length(); i++){
+                                card parsedata = new card();
 
-                                JSONObject dataschedule = schedule.getJSONObject(i);
-                                stList.setCard_id(dataschedule.getString("card_id"));
-                                stList.setCustomer_id(dataschedule.getString("customer_id"));
-                                stList.setCustomer_name(dataschedule.getString("name"));
-                                stList.setMobile(dataschedule.getString("customer_id"));
-                                Log.d("CUSTOMER_NAME",dataschedule.getString("name"));
+                                JSONObject vipCard = vipCards.getJSONObject(i);
+                                parsedata.setCard_id(vipCard.getString("card_id"));
+                                parsedata.setCustomer_id(vipCard.getString("customer_id"));
+                                parsedata.setCustomer_name(vipCard.getString("name"));
+                                parsedata.setMobile(vipCard.getString("customer_id"));
+                                Log.d("CUSTOMER_NAME",vipCard.getString("name"));
 
                                 // A card_id already in the local table is not inserted again; the
                                 // user gets a toast instead.
-                                if(databaseHelper.getCardById(dataschedule.getString("card_id"))){
+                                if(databaseHelper.getCardById(vipCard.getString("card_id"))){
                                     Toast.makeText(getActivity(), "Nomor VIP sudah pernah di tambahkan", Toast.LENGTH_LONG).show();
                                 } else{
-                                    Save(   dataschedule.getString("customer_id"),
-                                            dataschedule.getString("card_id"),
-                                            dataschedule.getString("name"),
-                                            dataschedule.getString("mobile"),
-                                            dataschedule.getString("member_card_id")
+                                    Save(   vipCard.getString("customer_id"),
+                                            vipCard.getString("card_id"),
+                                            vipCard.getString("name"),
+                                            vipCard.getString("mobile"),
+                                            vipCard.getString("member_card_id")
                                     );
                                 }
 
