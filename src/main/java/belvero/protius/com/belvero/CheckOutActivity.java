@@ -33,7 +33,7 @@ public class CheckOutActivity extends AppCompatActivity {
     Button checkoutButton;
 
     static Context context;
-    static RecyclerView siteList;
+    static RecyclerView cartList;
     static ProgressBar progressBar;
     static LinearLayout emptyLayout;
     static CheckoutAdaptor adapter;
@@ -43,7 +43,6 @@ public class CheckOutActivity extends AppCompatActivity {
     public static TextView total;
     static DatabaseHelper databaseHelper;
     LinearLayout buttonLayout;
-    DatabaseHelper dbHelper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,23 +51,20 @@ public class CheckOutActivity extends AppCompatActivity {
         context = this;
         emptyLayout = findViewById(R.id.lyt_not_found);
         progressBar = findViewById(R.id.progressBar);
-        siteList = findViewById(R.id.vertical_site_list);
+        cartList = findViewById(R.id.vertical_site_list);
         total = findViewById(R.id.total_pesanan);
         buttonLayout = findViewById(R.id.button);
-        siteList.setHasFixedSize(true);
+        cartList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(CheckOutActivity.this, LinearLayoutManager.VERTICAL, false);
-        siteList.setLayoutManager(layoutManager);
+        cartList.setLayoutManager(layoutManager);
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(CheckOutActivity.this, R.dimen.item_offset);
-        siteList.addItemDecoration(itemDecoration);
+        cartList.addItemDecoration(itemDecoration);
 
         databaseHelper = new DatabaseHelper(CheckOutActivity.this);
         mListItem = new ArrayList<>();
         site = getIntent().getStringExtra("site");
 
-        dbHelper = new DatabaseHelper(this);
-
-
-        dbHelper.DeleteDataCart("cart",site);
+        databaseHelper.DeleteDataCart("cart",site);
         total.setText( "Total Pesanan : "+tools.numberFormat(databaseHelper.sumTotal(site)));
 
         getData d = new getData();
@@ -84,7 +80,6 @@ public class CheckOutActivity extends AppCompatActivity {
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager();
                 check_out_modal dialog = new check_out_modal();
                 dialog.show(getSupportFragmentManager(), "test");
 
@@ -93,7 +88,7 @@ public class CheckOutActivity extends AppCompatActivity {
     }
 
     private static void showProgress(boolean state) {
-        if (state == true) {
+        if (state) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -102,7 +97,7 @@ public class CheckOutActivity extends AppCompatActivity {
 
     public static void displayData() {
         adapter = new CheckoutAdaptor(context, mListItem);
-        siteList.setAdapter(adapter);
+        cartList.setAdapter(adapter);
 
         if (adapter.getItemCount() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -120,11 +115,7 @@ public class CheckOutActivity extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... args) {
-            String result = JsonUtils.getJSONString(args[0]);
-
-                return result;
-
-
+            return JsonUtils.getJSONString(args[0]);
         }
 
         @Override
@@ -177,7 +168,7 @@ public class CheckOutActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if(Constant.chechout_finish == true){
+        if(Constant.chechout_finish){
             Constant.chechout_finish = false;
             finish();
         }
