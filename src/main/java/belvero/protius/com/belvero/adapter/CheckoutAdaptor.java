@@ -105,14 +105,14 @@ public class CheckoutAdaptor extends RecyclerView.Adapter<CheckoutAdaptor.ItemRo
             @Override
             public void onClick(View v) {
                 int qty= Integer.parseInt(item.getQty());
-                int min=qty+1;
-                item.setQty(String.valueOf(min));
-                holder.qty.setText(String.valueOf(min));
+                int newQty=qty+1;
+                item.setQty(String.valueOf(newQty));
+                holder.qty.setText(String.valueOf(newQty));
 
-                double newprice=price*min;
+                double newprice=price*newQty;
                 if (dbHelper.checkCart(item.getSku(),item.getSite())){
                     ContentValues val=new ContentValues();
-                    val.put("qty",min);
+                    val.put("qty",newQty);
                     val.put("total_price",newprice);
                     dbHelper.updateData("cart",val,item.getSku(),item.getSite());
                 }else {

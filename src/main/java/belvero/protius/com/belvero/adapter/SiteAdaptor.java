@@ -51,10 +51,10 @@ public class SiteAdaptor extends RecyclerView.Adapter<SiteAdaptor.ItemRowHolder>
     public void onBindViewHolder(final ItemRowHolder holder, int i) {
         // Position i indexes siteList directly, so the list must not change without notifying the
         // adapter.
-        final site dataList = siteList.get(i);
-        holder.text.setText(dataList.getName());
-        holder.text1.setText(dataList.getId());
-        holder.text_address.setText(dataList.getTitle());
+        final site item = siteList.get(i);
+        holder.text.setText(item.getName());
+        holder.text1.setText(item.getId());
+        holder.text_address.setText(item.getTitle());
 
         // Loads the bundled logo with the OFFLINE policy. If that fails, onError loads the same
         // drawable again without the policy and uses ic_market as the placeholder.
@@ -84,12 +84,12 @@ public class SiteAdaptor extends RecyclerView.Adapter<SiteAdaptor.ItemRowHolder>
             public void onClick(View v) {
                 // Only the site id travels as an Intent extra. Code, toko and email reach the next
                 // screen only through Constant, so they must be set before startActivity.
-                Constant.code = dataList.getSid();
-                Constant.toko = dataList.getName();
-                Intent inn = new Intent(context, CheckOutActivity.class);
-                inn.putExtra("site", dataList.getId());
-                Constant.email = dataList.getEmail();
-                context.startActivity(inn);
+                Constant.code = item.getSid();
+                Constant.toko = item.getName();
+                Intent intent = new Intent(context, CheckOutActivity.class);
+                intent.putExtra("site", item.getId());
+                Constant.email = item.getEmail();
+                context.startActivity(intent);
                 ((Activity) context).finish();
 
             }
