@@ -54,7 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_MEMBER +
+        String CREATE_MEMBER_TABLE = "CREATE TABLE " + TABLE_MEMBER +
                 "(" +
                 KEY_CSID + " TEXT," +
                 KEY_CARD_ID + " TEXT," +
@@ -62,9 +62,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 KEY_MOBILE + " TEXT," +
                 KEY_NAME + " TEXT" +
                 ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_MEMBER_TABLE);
 
-        String CREATE_POST_TABLE = "CREATE TABLE " + TABLE_BUYER +
+        String CREATE_BUYER_TABLE = "CREATE TABLE " + TABLE_BUYER +
                 "(" +
                 KEY_KTP + " TEXT," +
                 KEY_CUSTOMER_NAME + " TEXT," +
@@ -73,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 KEY_VIP + " TEXT," +
                 KEY_ID + " INTEGER" +
                 ")";
-        db.execSQL(CREATE_POST_TABLE);
+        db.execSQL(CREATE_BUYER_TABLE);
 
         // qty is TEXT while the prices are INTEGER. getQty reads qty with getInt, so it relies on
         // SQLite converting numeric text.
@@ -108,10 +108,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * True if any member row already has this card_id. The card dialog uses it to avoid saving the
      * same card twice.
      */
-    public boolean getCardById(String iid) {
+    public boolean getCardById(String cardId) {
         SQLiteDatabase db = this.getWritableDatabase();
         String checkQuery = "SELECT " + KEY_CARD_ID + " FROM " + TABLE_MEMBER + " WHERE " + KEY_CARD_ID + "=? ";
-        Cursor c = db.rawQuery(checkQuery, new String[]{iid});
+        Cursor c = db.rawQuery(checkQuery, new String[]{cardId});
         boolean isExist = c.moveToFirst();
 
         c.close();
@@ -124,10 +124,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * A cart line is identified by sku and site together. The same sku under another site is a
      * separate line.
      */
-    public boolean checkCart(String sku, String csid) {
+    public boolean checkCart(String sku, String site) {
         SQLiteDatabase db = this.getWritableDatabase();
         String checkQuery = "SELECT " + KEY_SKU + " FROM " + TABLE_CART + " WHERE " + KEY_SKU + "=? and " + KEY_SITE + "=? ";
-        Cursor c = db.rawQuery(checkQuery, new String[]{String.valueOf(sku), String.valueOf(csid)});
+        Cursor c = db.rawQuery(checkQuery, new String[]{String.valueOf(sku), String.valueOf(site)});
 
         boolean isExist = c.moveToFirst();
 
@@ -165,9 +165,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the number of rows changed. 0 means no line matches this sku and site.
      */
-    public long updateData(String tblname, ContentValues objDB, String sku, String csid) {
+    public long updateData(String tblname, ContentValues objDB, String sku, String site) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.update(tblname, objDB, KEY_SKU + "=? and " + KEY_SITE + "=?", new String[]{String.valueOf(sku), String.valueOf(csid)});
+        return db.update(tblname, objDB, KEY_SKU + "=? and " + KEY_SITE + "=?", new String[]{String.valueOf(sku), String.valueOf(site)});
     }
 
     /**
@@ -178,28 +178,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.update(tblname, objDB, KEY_ID + "=1", null);
     }
 
-    public int DeleteData(String tblname, String sku, String csid) {
+    public int DeleteData(String tblname, String sku, String site) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.delete(tblname, KEY_SKU + "=? and " + KEY_SITE + "=?", new String[]{String.valueOf(sku), String.valueOf(csid)});
+        return db.delete(tblname, KEY_SKU + "=? and " + KEY_SITE + "=?", new String[]{String.valueOf(sku), String.valueOf(site)});
     }
 
     /**
      * Removes every cart line for one site.
      */
-    public int DeleteDataCart(String tblname, String csid) {
+    public int DeleteDataCart(String tblname, String site) {
         SQLiteDatabase db = getWritableDatabase();
-        return db.delete(tblname, KEY_SITE + "=?", new String[]{String.valueOf(csid)});
+        return db.delete(tblname, KEY_SITE + "=?", new String[]{String.valueOf(site)});
     }
 
     /**
      * Counts lines, not units. Two skus with qty 5 each give 2.
      */
-    public int sumDetail(String idx) {
+    public int sumDetail(String site) {
         int result = 0;
         String selectQuery = "SELECT count(" + KEY_SKU + ") as " + KEY_SKU + " FROM " + TABLE_CART + " WHERE " + KEY_SITE + "=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(idx)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(site)});
 
         if (cursor.moveToFirst()) {
             result = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_SKU));
@@ -212,30 +212,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns 0 when the line is absent, the same result as a stored qty of 0.
      */
-    public int getQty(String idx, String sku) {
-        int rasp = 0;
+    public int getQty(String site, String sku) {
+        int qty = 0;
         String selectQuery = "SELECT " + KEY_QTY + " as " + KEY_QTY + " FROM " + TABLE_CART + " WHERE " + KEY_SITE + "=? and " + KEY_SKU + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(idx), String.valueOf(sku)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(site), String.valueOf(sku)});
 
         if (cursor.moveToFirst()) {
-            rasp = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_QTY));
+            qty = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_QTY));
         }
         cursor.close();
         db.close();
-        return rasp;
+        return qty;
     }
 
     /**
      * Adds total_price over the site's lines, for example 15000 + 20000 = 35000. With no lines,
      * sum is NULL, which getInt reads as 0.
      */
-    public int sumTotal(String idx) {
+    public int sumTotal(String site) {
         int result = 0;
         String selectQuery = "SELECT sum(" + KEY_PRICE_T + ") as " + KEY_PRICE_T + " FROM " + TABLE_CART + " WHERE " + KEY_SITE + "=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(idx)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(site)});
 
         if (cursor.moveToFirst()) {
             result = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_PRICE_T));
@@ -249,7 +249,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Every saved card, or an empty list. The type column fills member_card_id.
      */
     public ArrayList<card> getDetail() {
-        ArrayList<card> contactList = new ArrayList<>();
+        ArrayList<card> cards = new ArrayList<>();
 
         String selectQuery = "SELECT * " + " FROM " + TABLE_MEMBER;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -257,59 +257,59 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                card contacts = new card();
+                card item = new card();
 
-                contacts.setCustomer_id(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CSID)));
-                contacts.setCustomer_name(cursor.getString(cursor.getColumnIndexOrThrow(KEY_NAME)));
-                contacts.setCard_id(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CARD_ID)));
-                contacts.setMobile(cursor.getString(cursor.getColumnIndexOrThrow(KEY_MOBILE)));
-                contacts.setMember_card_id(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CARD_TYPE)));
+                item.setCustomer_id(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CSID)));
+                item.setCustomer_name(cursor.getString(cursor.getColumnIndexOrThrow(KEY_NAME)));
+                item.setCard_id(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CARD_ID)));
+                item.setMobile(cursor.getString(cursor.getColumnIndexOrThrow(KEY_MOBILE)));
+                item.setMember_card_id(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CARD_TYPE)));
 
-                contactList.add(contacts);
+                cards.add(item);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return contactList;
+        return cards;
     }
 
     /**
      * The INTEGER price columns are read as doubles.
      */
-    public ArrayList<product> getCart(String csid) {
-        ArrayList<product> contactList = new ArrayList<>();
+    public ArrayList<product> getCart(String site) {
+        ArrayList<product> cartItems = new ArrayList<>();
 
         String selectQuery = "SELECT * " + " FROM " + TABLE_CART + " where " + KEY_SITE + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(csid)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(site)});
 
         if (cursor.moveToFirst()) {
             do {
-                product contacts = new product();
+                product item = new product();
 
-                contacts.setSku(cursor.getString(cursor.getColumnIndexOrThrow(KEY_SKU)));
-                contacts.setName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PRODUCT_NAME)));
-                contacts.setPrice(cursor.getDouble(cursor.getColumnIndexOrThrow(KEY_PRICE)));
-                contacts.setSite(cursor.getString(cursor.getColumnIndexOrThrow(KEY_SITE)));
-                contacts.setQty(cursor.getString(cursor.getColumnIndexOrThrow(KEY_QTY)));
-                contacts.setPhoto(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PHOTO)));
-                contacts.setPrice_t(cursor.getDouble(cursor.getColumnIndexOrThrow(KEY_PRICE_T)));
+                item.setSku(cursor.getString(cursor.getColumnIndexOrThrow(KEY_SKU)));
+                item.setName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PRODUCT_NAME)));
+                item.setPrice(cursor.getDouble(cursor.getColumnIndexOrThrow(KEY_PRICE)));
+                item.setSite(cursor.getString(cursor.getColumnIndexOrThrow(KEY_SITE)));
+                item.setQty(cursor.getString(cursor.getColumnIndexOrThrow(KEY_QTY)));
+                item.setPhoto(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PHOTO)));
+                item.setPrice_t(cursor.getDouble(cursor.getColumnIndexOrThrow(KEY_PRICE_T)));
 
-                contactList.add(contacts);
+                cartItems.add(item);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return contactList;
+        return cartItems;
     }
 
     /**
      * Holds only the id=1 row. The list is empty before a profile is saved.
      */
     public ArrayList<buyer> getMember() {
-        ArrayList<buyer> contactList = new ArrayList<>();
+        ArrayList<buyer> members = new ArrayList<>();
 
         String selectQuery = "SELECT * " + " FROM " + TABLE_BUYER + " where " + KEY_ID + "=1";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -317,20 +317,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                buyer members = new buyer();
+                buyer member = new buyer();
 
-                members.setKtp(cursor.getString(cursor.getColumnIndexOrThrow(KEY_KTP)));
-                members.setName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CUSTOMER_NAME)));
-                members.setVip(cursor.getString(cursor.getColumnIndexOrThrow(KEY_VIP)));
-                members.setHp(cursor.getString(cursor.getColumnIndexOrThrow(KEY_HP)));
-                members.setAddress(cursor.getString(cursor.getColumnIndexOrThrow(KEY_ADDRESS)));
+                member.setKtp(cursor.getString(cursor.getColumnIndexOrThrow(KEY_KTP)));
+                member.setName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_CUSTOMER_NAME)));
+                member.setVip(cursor.getString(cursor.getColumnIndexOrThrow(KEY_VIP)));
+                member.setHp(cursor.getString(cursor.getColumnIndexOrThrow(KEY_HP)));
+                member.setAddress(cursor.getString(cursor.getColumnIndexOrThrow(KEY_ADDRESS)));
 
-                contactList.add(members);
+                members.add(member);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return contactList;
+        return members;
     }
 }
