@@ -1,7 +1,6 @@
 package belvero.protius.com.belvero;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +24,7 @@ public class AppRater
         editor.putLong("launch_count", launch_count);
 
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong("date_first_launch", 0);
+        long date_firstLaunch = prefs.getLong("date_first_launch", 0);
         if (date_firstLaunch == 0)
         {
             date_firstLaunch = System.currentTimeMillis();
@@ -47,8 +46,6 @@ public class AppRater
     }
 
     public static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
-        final Dialog dialog = new Dialog(mContext);
-
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
                 .setMessage("Jika kalian terbantu dengan aplikasi ShopPoint, Luangkan waktu anda untuk memberikan kami Rating Terima Kasih Atas Perhatian Anda")
                 .setTitle("Rate ShopPoint")

@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -54,8 +53,6 @@ public class DetailActivity extends AppCompatActivity {
         locationNameView = findViewById(R.id.detaillist);
         stockView = findViewById(R.id.detailstock);
         if (item != null) {
-            DecimalFormat formatter = new DecimalFormat("#,###,###");
-
             productIdView.setText(item.product_id);
             nameView.setText(item.name);
             pointView.setText(item.price+" Poin");
@@ -74,15 +71,15 @@ public class DetailActivity extends AppCompatActivity {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("btnLogin","login");
         postData.put("txtID",productIdView.getText().toString());
-        PostResponseAsyncTask task2 = new PostResponseAsyncTask(DetailActivity.this, postData, new AsyncResponse() {
+        PostResponseAsyncTask task = new PostResponseAsyncTask(DetailActivity.this, postData, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
 
-                JsonConverter<location> converterRegister2 = new JsonConverter<>();
-                locations = converterRegister2.toArrayList(s, location.class);
+                JsonConverter<location> converter = new JsonConverter<>();
+                locations = converter.toArrayList(s, location.class);
 
-                BindDictionary<location> dictWisata = new BindDictionary<>();
-                dictWisata.addStringField(R.id.detaillist, new StringExtractor<location>() {
+                BindDictionary<location> dictLocation = new BindDictionary<>();
+                dictLocation.addStringField(R.id.detaillist, new StringExtractor<location>() {
                     @Override
                     public String getStringValue(location location, int position) {
 
@@ -90,23 +87,23 @@ public class DetailActivity extends AppCompatActivity {
                     }
                 });
 
-                dictWisata.addStringField(R.id.detailstock, new StringExtractor<location>() {
+                dictLocation.addStringField(R.id.detailstock, new StringExtractor<location>() {
                     @Override
                     public String getStringValue(location location, int position) {
                         return location.quantity;
                     }
                 });
 
-                FunDapter<location> adapter2 = new FunDapter<>(DetailActivity.this, locations, R.layout.detail_list, dictWisata);
+                FunDapter<location> adapter = new FunDapter<>(DetailActivity.this, locations, R.layout.detail_list, dictLocation);
 
 
                 locationListView = findViewById(R.id.lvLocation);
-                locationListView.setAdapter(adapter2);
+                locationListView.setAdapter(adapter);
 
             }
         });
-        task2.execute(getResources().getString(R.string.Auth_First)+getResources().getString(R.string.Key)+ getResources().getString(R.string.platform) + getResources().getString(R.string.Action_4));
-        task2.setEachExceptionsHandler(new EachExceptionsHandler() {
+        task.execute(getResources().getString(R.string.Auth_First)+getResources().getString(R.string.Key)+ getResources().getString(R.string.platform) + getResources().getString(R.string.Action_4));
+        task.setEachExceptionsHandler(new EachExceptionsHandler() {
             @Override
             public void handleIOException(IOException e) {
                 Toast.makeText(DetailActivity.this,

@@ -39,12 +39,12 @@ public class LastTransactionActivity extends AppCompatActivity {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("btnLogin","login");
         postData.put("txtCard",card);
-        PostResponseAsyncTask task2 = new PostResponseAsyncTask(LastTransactionActivity.this, postData, new AsyncResponse() {
+        PostResponseAsyncTask task = new PostResponseAsyncTask(LastTransactionActivity.this, postData, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
 
-                JsonConverter<history> converterRegister2 = new JsonConverter<>();
-                histories = converterRegister2.toArrayList(s, history.class);
+                JsonConverter<history> converter = new JsonConverter<>();
+                histories = converter.toArrayList(s, history.class);
 
                 BindDictionary<history> dictHistory = new BindDictionary<>();
                 dictHistory.addStringField(R.id.DateHistory, new StringExtractor<history>() {
@@ -68,16 +68,16 @@ public class LastTransactionActivity extends AppCompatActivity {
 
 
 
-                FunDapter<history> adapter2 = new FunDapter<>(LastTransactionActivity.this, histories, R.layout.listhistory, dictHistory);
+                FunDapter<history> adapter = new FunDapter<>(LastTransactionActivity.this, histories, R.layout.listhistory, dictHistory);
 
 
                 listView = findViewById(R.id.lvHistory);
-                listView.setAdapter(adapter2);
+                listView.setAdapter(adapter);
 
             }
         });
-        task2.execute(getResources().getString(R.string.Auth_First)+getResources().getString(R.string.Key)+ getResources().getString(R.string.platform) + getResources().getString(R.string.Action_5));
-        task2.setEachExceptionsHandler(new EachExceptionsHandler() {
+        task.execute(getResources().getString(R.string.Auth_First)+getResources().getString(R.string.Key)+ getResources().getString(R.string.platform) + getResources().getString(R.string.Action_5));
+        task.setEachExceptionsHandler(new EachExceptionsHandler() {
             @Override
             public void handleIOException(IOException e) {
                 Toast.makeText(LastTransactionActivity.this,
