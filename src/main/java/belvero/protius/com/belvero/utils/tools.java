@@ -21,50 +21,37 @@ public class tools {
     }
     public static String today(){
         Date date = new Date();
-        SimpleDateFormat Date= new SimpleDateFormat("yyyy-MM-dd");
-        String today = Date.format(date);
-        return today;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        return format.format(date);
 
     }
     public static String orderno(String key){
         Date date = new Date();
-        SimpleDateFormat Date= new SimpleDateFormat("yyMMddHHmmss");
-        String rand = Date.format(date);
-        String orderno = key + rand;
-        return orderno;
+        SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmss");
+        return key + format.format(date);
     }
 
     public static String Calendar(){
         Date date = new Date();
-        SimpleDateFormat Date= new SimpleDateFormat("dd-MMMM-yyyy");
-        String today = Date.format(date);
-        return today;
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMMM-yyyy");
+        return format.format(date);
 
     }
-    public static String formatDate(Date date,String fromat){
-        SimpleDateFormat Date= new SimpleDateFormat(fromat);
-        return Date.format(date);
+    public static String formatDate(Date date,String pattern){
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        return format.format(date);
 
     }
     public static String Createat(){
         Date date = new Date();
-        SimpleDateFormat Date= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String createat = Date.format(date);
-        return createat;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return format.format(date);
 
     }
 
     public static boolean emailCheck(String email){
-        boolean validation = true;
         String email_valid_regex = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
-
-        Boolean b = email.matches(email_valid_regex);
-
-        if (b) {
-        } else {
-            validation = false;
-        }
-        return validation;
+        return email.matches(email_valid_regex);
     }
 
     public static void shortToast(Context context,String msg){
