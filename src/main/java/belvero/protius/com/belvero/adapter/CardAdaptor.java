@@ -28,7 +28,7 @@ public class CardAdaptor extends RecyclerView.Adapter<CardAdaptor.ItemRowHolder>
     DatabaseHelper dbHelper;
 
     public class ItemRowHolder extends RecyclerView.ViewHolder {
-        public TextView textAddress;
+        public TextView textName;
         public TextView text;
         public TextView text1;
         public ImageView image;
@@ -40,7 +40,7 @@ public class CardAdaptor extends RecyclerView.Adapter<CardAdaptor.ItemRowHolder>
             super(view);
             text=view.findViewById(R.id.text);
             text1=view.findViewById(R.id.text1);
-            textAddress = view.findViewById(R.id.title);
+            textName = view.findViewById(R.id.title);
             image=view.findViewById(R.id.iconImage);
             // A TextView only runs a marquee ellipsis while it is selected, so this lets a long
             // value scroll.
@@ -71,7 +71,7 @@ public class CardAdaptor extends RecyclerView.Adapter<CardAdaptor.ItemRowHolder>
 
         holder.text.setText(item.getCard_id());
         holder.text1.setText(String.valueOf(item.getCard_id()));
-        holder.textAddress.setText(item.getCustomer_name());
+        holder.textName.setText(item.getCustomer_name());
 
         // equals is called on the member card id, so that id must not be null. Any id not listed
         // below gets the same image as VIP00002.

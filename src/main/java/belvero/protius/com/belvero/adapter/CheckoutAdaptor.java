@@ -53,7 +53,7 @@ public class CheckoutAdaptor extends RecyclerView.Adapter<CheckoutAdaptor.ItemRo
         // The unit price is kept for the click handlers. They store price times the new quantity
         // as the line total, so 15000 with a quantity of 3 gives 45000.
         final double price=item.getPrice();
-        holder.text_address.setText(tools.numberFormat(item.getPrice()).toString());
+        holder.text_price.setText(tools.numberFormat(item.getPrice()).toString());
 
         holder.qty.setText(String.valueOf(item.getQty()));
         // The first load reads only Picasso's caches. If that fails, onError loads again with the
@@ -157,7 +157,7 @@ public class CheckoutAdaptor extends RecyclerView.Adapter<CheckoutAdaptor.ItemRo
         public TextView text1;
         public TextView text2;
         public TextView qty;
-        public TextView text_address;
+        public TextView text_price;
         public ImageView image;
         public CardView min,plus;
         public LinearLayout lyt_parent;
@@ -168,7 +168,7 @@ public class CheckoutAdaptor extends RecyclerView.Adapter<CheckoutAdaptor.ItemRo
             text1=view.findViewById(R.id.text1);
             text2=view.findViewById(R.id.text2);
             qty = view.findViewById(R.id.qty);
-            text_address = view.findViewById(R.id.text_address);
+            text_price = view.findViewById(R.id.text_address);
             image=view.findViewById(R.id.loginicon);
             min=view.findViewById(R.id.min);
             plus=view.findViewById(R.id.plus);

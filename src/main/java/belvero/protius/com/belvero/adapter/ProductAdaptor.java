@@ -50,7 +50,7 @@ public class ProductAdaptor extends RecyclerView.Adapter<ProductAdaptor.ItemRowH
 
         holder.text.setText(item.getName());
         holder.text1.setText(item.getSku());
-        holder.text_address.setText(tools.numberFormat(item.getPrice()).toString());
+        holder.text_price.setText(tools.numberFormat(item.getPrice()).toString());
 
         Picasso.with(context).load(item.getPhoto()).networkPolicy(NetworkPolicy.OFFLINE)
                 .placeholder(R.drawable.noimage)
@@ -130,7 +130,7 @@ public class ProductAdaptor extends RecyclerView.Adapter<ProductAdaptor.ItemRowH
 
         public TextView text;
         public TextView text1;
-        public TextView text_address;
+        public TextView text_price;
         public ImageView image;
         public ImageView cart;
         public LinearLayout add_cart;
@@ -140,7 +140,7 @@ public class ProductAdaptor extends RecyclerView.Adapter<ProductAdaptor.ItemRowH
             super(view);
             text=view.findViewById(R.id.text);
             text1=view.findViewById(R.id.text1);
-            text_address=view.findViewById(R.id.text_address);
+            text_price=view.findViewById(R.id.text_address);
             image=view.findViewById(R.id.loginicon);
             cart=view.findViewById(R.id.cart);
             add_cart=view.findViewById(R.id.add_cart);
